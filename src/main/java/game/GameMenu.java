@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
@@ -41,6 +42,12 @@ public final class GameMenu
 	private static final int OPTION_SOUND = 0;
 	private static final int OPTION_VIBRATE = 1;
 	private static final int OPTION_STORE = 2;
+	/** Ticks the intro shows before the main menu, about 2.2 s at 55 ms a tick. */
+	private static final int INTRO_TICKS = 40;
+	/** Pixels the help text moves for one scroll step, by key or by drag. */
+	private static final int HELP_SCROLL_STEP = 15;
+	/** Top of each row of level boxes, as onPointerPressed tests them. */
+	private static final int[] LEVEL_ROW_Y = { 50, 106, 163, 220 };
 	SpaceGameCanvas owner;
 	int state;
 	int screenWidth;
@@ -84,6 +91,8 @@ public final class GameMenu
 	int unlockedLevels;
 	int scrollOffset;
 	int scrollLimit;
+	int dragY;
+	int pressState;
 	private RecordStore settingsStore;
 
 	/**
@@ -285,6 +294,7 @@ public final class GameMenu
 			}
 			// Each entry to help restarts the panel text at the panel top.
 			helpPanel.labelY = helpPanel.y;
+			scrollOffset = 0;
 			break;
 		case STATE_ABOUT:
 			try
@@ -329,6 +339,8 @@ public final class GameMenu
 	protected final void onPointerPressed(int x, int y)
 	{
 		boolean clicked = false;
+		dragY = y;
+		pressState = state;
 		switch (state)
 		{
 		case STATE_INTRO:
@@ -540,7 +552,7 @@ public final class GameMenu
 			clearMenuImages();
 			owner.loadTouchConfirmHint();
 			owner.loadImages();
-			owner.gameState = 5;
+			owner.currentState = 5;
 			break;
 		case MENU_ITEM_PLAY:
 			setState(STATE_LEVEL_SELECT);
@@ -788,6 +800,219 @@ public final class GameMenu
 			owner.pendingKey = 0;
 		}
 	}
+
+	/**
+	 * Runs every tick while the menu is up. The intro gives way to the main menu by itself.
+	 */
+	public final void update()
+	{
+		if (state == STATE_INTRO && owner.frameCounter > INTRO_TICKS)
+		{
+			// setState(STATE_MAIN) loads the menu background only while splash is null.
+			logo = null;
+			splash = null;
+			setState(STATE_MAIN);
+		}
+	}
+
+	/**
+	 * Draws the current screen from the images its case in setState loads.
+	 */
+	public final void paint(Graphics g)
+	{
+		// clearMenuImages releases the background while a game loads; nothing is drawn meanwhile.
+		if (splash == null)
+		{
+			return;
+		}
+		switch (state)
+		{
+		case STATE_INTRO:
+			g.drawImage(splash, 0, 0, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(logo, screenWidth - logo.getWidth() >> 1, screenHeight - logo.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
+			break;
+		case STATE_MAIN:
+			paintBackground(g);
+			if (extendedMenu)
+			{
+				paintButton(g, continueButton, selectedItem == MENU_ITEM_CONTINUE);
+			}
+			paintButton(g, playButton, selectedItem == MENU_ITEM_PLAY);
+			paintButton(g, optionButton, selectedItem == MENU_ITEM_OPTIONS);
+			paintButton(g, helpButton, selectedItem == MENU_ITEM_HELP);
+			paintButton(g, aboutButton, selectedItem == MENU_ITEM_ABOUT);
+			paintButton(g, exitButton, selectedItem == MENU_ITEM_EXIT);
+			break;
+		case STATE_OPTIONS:
+			paintBackground(g);
+			paintTitle(g, optionsTitle);
+			paintButton(g, soundOn ? soundOnButton : soundOffButton, optionIndex == OPTION_SOUND);
+			paintButton(g, vibrateOn ? vibrateOnButton : vibrateOffButton, optionIndex == OPTION_VIBRATE);
+			homeButton.paint(g);
+			break;
+		case STATE_HELP:
+			paintBackground(g);
+			g.drawImage(helpLayer, 0, 0, Graphics.TOP | Graphics.LEFT);
+			paintTitle(g, helpTitle);
+			// The text shows only inside the panel, moved up one step per scroll position.
+			g.clipRect(helpPanel.x, helpPanel.y, helpPanel.width, helpPanel.height);
+			g.drawImage(helpText, helpPanel.labelX, helpPanel.labelY - scrollOffset * HELP_SCROLL_STEP, Graphics.TOP | Graphics.LEFT);
+			g.setClip(0, 0, screenWidth, screenHeight);
+			homeButton.paint(g);
+			break;
+		case STATE_ABOUT:
+			paintBackground(g);
+			paintTitle(g, aboutTitle);
+			g.drawImage(aboutLogo, screenWidth - aboutLogo.getWidth() >> 1, 60, Graphics.TOP | Graphics.LEFT);
+			homeButton.paint(g);
+			break;
+		case STATE_LEVEL_SELECT:
+			paintBackground(g);
+			paintTitle(g, levelTitle);
+			for (int level = 1; level <= 10; level++)
+			{
+				Image box = level == selectedLevel ? levelSelection : (level <= unlockedLevels ? levelBox : levelDeselect);
+				g.drawImage(box, levelBoxX(level), levelBoxY(level), Graphics.TOP | Graphics.LEFT);
+				SpaceGameCanvas.textRenderer.drawTargetText(Integer.toString(level), g, levelBoxX(level) + 30, levelBoxY(level) + 12, 0, 1);
+			}
+			homeButton.paint(g);
+			break;
+		}
+	}
+
+	/**
+	 * The menu background, laid out as the results screens lay it out.
+	 */
+	private void paintBackground(Graphics g)
+	{
+		g.drawImage(splash, 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(leftBar, 60, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(rightBar, 164, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(topBar, 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(menuLayer, 0, 0, Graphics.TOP | Graphics.LEFT);
+	}
+
+	private void paintTitle(Graphics g, Image title)
+	{
+		g.drawImage(title, screenWidth - title.getWidth() >> 1, 10, Graphics.TOP | Graphics.LEFT);
+	}
+
+	/**
+	 * A highlighted button is painted pressed; its own state is put back afterwards.
+	 */
+	private void paintButton(Graphics g, Button button, boolean highlighted)
+	{
+		byte buttonState = button.state;
+		if (highlighted)
+		{
+			button.state = 1;
+		}
+		button.paint(g);
+		button.state = buttonState;
+	}
+
+	private int levelBoxX(int level)
+	{
+		return level == 10 ? 89 : 12 + (level - 1) % 3 * 75;
+	}
+
+	private int levelBoxY(int level)
+	{
+		return LEVEL_ROW_Y[(level - 1) / 3];
+	}
+
+	/**
+	 * A tap picks on release: the button under the pointer is armed and becomes the selection,
+	 * so the next press on it acts as key 5 does.
+	 */
+	protected final void onPointerReleased(int x, int y)
+	{
+		// The release of the press that opened this screen picks nothing on it.
+		if (state != pressState)
+		{
+			return;
+		}
+		switch (state)
+		{
+		case STATE_MAIN:
+			if (extendedMenu && continueButton.hitTest(x, y))
+			{
+				selectedItem = MENU_ITEM_CONTINUE;
+			}
+			else if (playButton.hitTest(x, y))
+			{
+				selectedItem = MENU_ITEM_PLAY;
+			}
+			else if (optionButton.hitTest(x, y))
+			{
+				selectedItem = MENU_ITEM_OPTIONS;
+			}
+			else if (helpButton.hitTest(x, y))
+			{
+				selectedItem = MENU_ITEM_HELP;
+			}
+			else if (aboutButton.hitTest(x, y))
+			{
+				selectedItem = MENU_ITEM_ABOUT;
+			}
+			else if (exitButton.hitTest(x, y))
+			{
+				selectedItem = MENU_ITEM_EXIT;
+			}
+			break;
+		case STATE_OPTIONS:
+			if ((soundOn ? soundOnButton : soundOffButton).hitTest(x, y))
+			{
+				optionIndex = OPTION_SOUND;
+			}
+			else if ((vibrateOn ? vibrateOnButton : vibrateOffButton).hitTest(x, y))
+			{
+				optionIndex = OPTION_VIBRATE;
+			}
+			else
+			{
+				homeButton.hitTest(x, y);
+			}
+			break;
+		case STATE_HELP:
+		case STATE_ABOUT:
+			homeButton.hitTest(x, y);
+			break;
+		case STATE_LEVEL_SELECT:
+			if (!homeButton.hitTest(x, y))
+			{
+				for (int level = 1; level <= 10; level++)
+				{
+					if (x > levelBoxX(level) && x < levelBoxX(level) + 60 && y > levelBoxY(level) && y < levelBoxY(level) + 50)
+					{
+						// A locked level's box changes nothing.
+						if (level <= unlockedLevels)
+						{
+							selectedLevel = level;
+							pressEnabled = true;
+						}
+						break;
+					}
+				}
+			}
+			break;
+		}
+	}
+
+	/**
+	 * On the help screen a drag scrolls the text, a step per HELP_SCROLL_STEP px, within the
+	 * bounds keys 2 and 8 keep.
+	 */
+	protected final void onPointerDragged(int x, int y)
+	{
+		if (state == STATE_HELP)
+		{
+			int steps = (dragY - y) / HELP_SCROLL_STEP;
+			scrollOffset = Math.max(0, Math.min(23, scrollOffset + steps));
+			dragY -= steps * HELP_SCROLL_STEP;
+		}
+	}
+
 	/**
 	 * Drops every menu image and button so they can be garbage collected. The next
 	 * setState(STATE_MAIN) reloads them, because splash and continueButton are then null.

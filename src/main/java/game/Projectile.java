@@ -9,7 +9,7 @@ public final class Projectile {
 
     int x, y;
     Sprite sprite;
-    private int type;
+    int type;
     public boolean active;
     public boolean exploded;
     Sprite[] frames; // 6-slot array; only 3 frames loaded in practice

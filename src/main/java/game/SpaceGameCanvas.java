@@ -2041,6 +2041,9 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                     if (lastFrameTime < 55L) {
                         Thread.sleep(55L - lastFrameTime);
                     }
+                } else {
+                    // Waiting a tick rather than spinning lets the loop see the canvas shown again.
+                    Thread.sleep(55L);
                 }
             } catch (Exception e) {
                 // An exception aborts only this tick; the loop carries on with the next one.
