@@ -275,7 +275,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
         if (gameMenu.soundOn) {
             try {
                 if (wrongSound == null) {
-                    wrongSound = Manager.createPlayer(getClass().getResourceAsStream("/res/sounds/Wrong.wav"), "audio/X-wav");
+                    wrongSound = Manager.createPlayer(getClass().getResourceAsStream("/res/sounds/Wrong.wav"), "audio/x-wav");
                     if (wrongSound.getState() != 400) {
                         wrongSound.realize();
                         wrongSound.prefetch();
@@ -1395,7 +1395,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                 if (gameMenu.soundOn) {
                     try {
                         if (c.catchSound == null) {
-                            c.catchSound = Manager.createPlayer(c.getClass().getResourceAsStream("/res/sounds/iconCatched.wav"), "audio/X-wav");
+                            c.catchSound = Manager.createPlayer(c.getClass().getResourceAsStream("/res/sounds/iconCatched.wav"), "audio/x-wav");
                             if (c.catchSound.getState() != 400) {
                                 c.catchSound.realize();
                                 c.catchSound.prefetch();
@@ -1589,6 +1589,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                             c.levelScrolling = true;
                             currentLevel++;
                             c.totalScore = c.totalScore + c.levelScore;
+                            c.levelScore = 0;
                             c.loadLevel();
                             c.clearMenuImages();
                             c.releaseImages();
@@ -1929,30 +1930,30 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                                     if (movingTargets[i].active) {
                                         movingTargets[i].update();
                                         // A target that leaves its lane is put back at its start,
-                                        // and exploded is cleared so it can hit again. Type 1
-                                        // resets above y -100, type 2 below y 340, type 3 once it
-                                        // is a view width behind the camera, and type 4 past the
-                                        // right edge of the view.
+                                        // and exploded is cleared so it can hit again. Type 5 (up)
+                                        // resets above y -100, type 4 (down) below y 340, type 2
+                                        // (left) once it is a view width behind the camera, and
+                                        // type 3 (right) past the right edge of the view.
                                         switch (movingTargets[i].type) {
-                                        case 1:
+                                        case 5:
                                             if (movingTargets[i].y < -100) {
                                                 movingTargets[i].y = movingTargets[i].startY;
                                                 movingTargets[i].exploded = false;
                                             }
                                             break;
-                                        case 2:
+                                        case 4:
                                             if (movingTargets[i].y > 340) {
                                                 movingTargets[i].y = movingTargets[i].startY;
                                                 movingTargets[i].exploded = false;
                                             }
                                             break;
-                                        case 3:
+                                        case 2:
                                             if (movingTargets[i].x < cameraX - viewWidth) {
                                                 movingTargets[i].x = movingTargets[i].startX;
                                                 movingTargets[i].exploded = false;
                                             }
                                             break;
-                                        case 4:
+                                        case 3:
                                             if (movingTargets[i].x > cameraX + viewWidth) {
                                                 movingTargets[i].x = movingTargets[i].startX;
                                                 movingTargets[i].exploded = false;
@@ -2202,24 +2203,24 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < movingTargets.length; i++) {
                 if (movingTargets[i].active && !movingTargets[i].exploded) {
                     switch (movingTargets[i].type) {
-                        case 1:
+                        case 5:
                             // Transforms 0, 3, 5 and 6 are Sprite's TRANS_NONE, TRANS_ROT180,
                             // TRANS_ROT90 and TRANS_ROT270. The rotated ones pivot on reference
                             // pixel (6, 17).
                             movingTargets[i].frames[movingTargets[i].frameIndex].setTransform(0);
                             movingTargets[i].frames[movingTargets[i].frameIndex].paint(g);
                             break;
-                        case 2:
+                        case 4:
                             movingTargets[i].frames[movingTargets[i].frameIndex].defineReferencePixel(6, 17);
                             movingTargets[i].frames[movingTargets[i].frameIndex].setTransform(3);
                             movingTargets[i].frames[movingTargets[i].frameIndex].paint(g);
                             break;
-                        case 3:
+                        case 2:
                             movingTargets[i].frames[movingTargets[i].frameIndex].defineReferencePixel(6, 17);
                             movingTargets[i].frames[movingTargets[i].frameIndex].setTransform(5);
                             movingTargets[i].frames[movingTargets[i].frameIndex].paint(g);
                             break;
-                        case 4:
+                        case 3:
                             movingTargets[i].frames[movingTargets[i].frameIndex].defineReferencePixel(6, 17);
                             movingTargets[i].frames[movingTargets[i].frameIndex].setTransform(6);
                             movingTargets[i].frames[movingTargets[i].frameIndex].paint(g);
@@ -2758,7 +2759,8 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
             break;
         case 3:
             // Home exits the MIDlet after level 10; otherwise it goes to the menu via
-            // rightKeyCode. On this screen the replay button also exits after level 10.
+            // rightKeyCode. After level 10 the replay button carries Menu and, as key entry 0
+            // does, returns to the main menu.
             if (homeButton.clickAt(x, y)) {
                 if (currentLevel == 10) {
                     midlet.exit();
@@ -2785,7 +2787,8 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                     clearMenuImages();
                     setState(1);
                 } else {
-                    midlet.exit();
+                    menuIndex = 0;
+                    pendingKey = 53;
                 }
             }
             break;
