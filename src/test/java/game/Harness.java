@@ -108,12 +108,12 @@ final class Harness {
         waitFor("game over", () -> canvas.currentState == 4);
     }
 
-    /** Moves the ship, as the game does on each tick, for the position a test needs. */
+    /** Moves the ship, as the game does on each tick, for the position a test needs; the camera follows. */
     static void moveShip(int x, int y) {
         do {
             set("shipY", y);
             set("shipX", x);
-            ticks(1);
+            ticks(2);
         } while (Math.abs(getInt("shipX") - x) > 30);
     }
 

@@ -26,6 +26,7 @@ public class LevelTest {
         Obstacle hazard = ((Obstacle[]) Harness.get("hazards"))[0];
         Harness.moveShip(hazard.x - 50, 137);
         canvas.hideNotify();
+        Harness.ticks(1);
         int left = hazard.x + 20 - Harness.getInt("cameraX");
         int bottom = hazard.y + 15 + hazard.height + 10;
         Image frame = Harness.paint();
