@@ -121,8 +121,11 @@ public class GameMenuTest {
             Harness.key(35);
         }
         open(1);
+        while (menu.selectedLevel > 1) {
+            Harness.key(52);
+        }
         Image levels = Harness.paint();
-        assertEquals(Harness.pixel(menu.levelSelection, 0, 0), Harness.pixel(levels, 12 + 75 * (menu.selectedLevel - 1) % 225 + 2, 52));
+        assertEquals(Harness.pixel(menu.levelSelection, 0, 0), Harness.pixel(levels, 12 + 2, 52));
         assertEquals(Harness.pixel(menu.levelDeselect, 0, 0), Harness.pixel(levels, 89 + 2, 222));
     }
 
