@@ -121,7 +121,7 @@ final class Harness {
     static void key(int code) {
         boolean inHelp = inHelp();
         awaitIdleShip();
-        canvas.keyPressed(code);
+        pressBetweenTicks(code);
         waitFor("key " + code + " to be taken", () -> canvas.pendingKey == 0 || !inHelp && inHelp());
         canvas.keyReleased(code);
         ticks(2);
@@ -138,10 +138,23 @@ final class Harness {
         return canvas.currentState == 0 && canvas.gameMenu.state == 3;
     }
 
+    /**
+     * A tick reads pendingKey and then clears it, so a key pressed in between is lost; the loop's
+     * sleep between ticks is a safe time to press.
+     */
+    private static void pressBetweenTicks(int code) {
+        Thread loop = (Thread) get("gameThread");
+        long until = System.currentTimeMillis() + 200;
+        while (loop.getState() != Thread.State.TIMED_WAITING && System.currentTimeMillis() < until) {
+            Thread.yield();
+        }
+        canvas.keyPressed(code);
+    }
+
     /** A key held until the condition holds. */
     static void hold(int code, String what, BooleanSupplier until) {
         awaitIdleShip();
-        canvas.keyPressed(code);
+        pressBetweenTicks(code);
         waitFor(what, until);
         canvas.keyReleased(code);
         ticks(2);
