@@ -333,8 +333,8 @@ public final class GameMenu
 	}
 
 	/**
-	 * Hit-tests the buttons of the current screen. activateSelection acts on selectedItem, not on
-	 * which button was hit.
+	 * Hit-tests the buttons of the current screen. A hit makes that button's item the selection
+	 * before activateSelection acts on it.
 	 */
 	protected final void onPointerPressed(int x, int y)
 	{
@@ -350,6 +350,7 @@ public final class GameMenu
 			clicked = exitButton.clickAt(x, y);
 			if (clicked)
 			{
+				selectedItem = MENU_ITEM_EXIT;
 				activateSelection();
 				break;
 			}
@@ -359,6 +360,7 @@ public final class GameMenu
 				clicked = continueButton.clickAt(x, y);
 				if (clicked)
 				{
+					selectedItem = MENU_ITEM_CONTINUE;
 					activateSelection();
 				}
 			}
@@ -367,24 +369,28 @@ public final class GameMenu
 				clicked = playButton.clickAt(x, y);
 				if (clicked)
 				{
+					selectedItem = MENU_ITEM_PLAY;
 					activateSelection();
 					break;
 				}
                 clicked = optionButton.clickAt(x, y);
 				if (clicked)
 				{
+					selectedItem = MENU_ITEM_OPTIONS;
 					activateSelection();
 					break;
 				}
                 clicked = helpButton.clickAt(x, y);
 				if (clicked)
 				{
+					selectedItem = MENU_ITEM_HELP;
 					activateSelection();
 					break;
 				}
                 clicked = aboutButton.clickAt(x, y);
 				if (clicked)
 				{
+					selectedItem = MENU_ITEM_ABOUT;
 					activateSelection();
 				}
 			}
@@ -451,8 +457,8 @@ public final class GameMenu
 			}
 			break;
 		// Box tops are at y 50, 106, 163 and 220, each 50 px tall, with columns every 75 px from x
-		// 12. For example, level 5 spans x 87..147, y 106..156. A hit starts selectedLevel, not
-		// box i, and only if that level is unlocked.
+		// 12. For example, level 5 spans x 87..147, y 106..156. A hit starts level i, if it is
+		// unlocked.
 		case STATE_LEVEL_SELECT:
 			clicked = homeButton.clickAt(x, y);
 			if (clicked)
@@ -470,8 +476,9 @@ public final class GameMenu
 						{
 							if (x > 12 + (i - 1) * 75 && x < 17 + (i - 1) * 75 + 60 && y > 50 && y < 50 + 50)
 							{
-								if(selectedLevel <= unlockedLevels )
+								if (i <= unlockedLevels)
 									{
+									selectedLevel = i;
 									selectedItem = MENU_ITEM_RESUME;
 									activateSelection();
 									// Set after activateSelection, so the menu returns to the main
@@ -488,8 +495,9 @@ public final class GameMenu
 							{
 								if (x > 12 + (i - 4) * 75 && x < 12 + (i - 4) * 75 + 60 && y > 50 + 56 && y < 50 + 50 + 56)
 								{
-									if(selectedLevel <= unlockedLevels )
+									if (i <= unlockedLevels)
 									{
+									selectedLevel = i;
 									selectedItem = MENU_ITEM_RESUME;
 									activateSelection();
 									state = STATE_MAIN;
@@ -504,8 +512,9 @@ public final class GameMenu
 								{
 									if (x > 12 + (i - 7) * 75 && x < 12 + (i - 7) * 75 + 60 && y > 50 + 113 && y < 50 + 50 + 113)
 									{
-										if(selectedLevel <= unlockedLevels )
+										if (i <= unlockedLevels)
 									{
+									selectedLevel = i;
 									selectedItem = MENU_ITEM_RESUME;
 									activateSelection();
 									state = STATE_MAIN;
@@ -518,8 +527,9 @@ public final class GameMenu
 								{
 									if (x > 89 && x < 89 + 75 && y > 50 + 170 && y < 50 + 50 + 170)
 									{
-										if(selectedLevel <= unlockedLevels )
+										if (i <= unlockedLevels)
 									{
+									selectedLevel = i;
 									selectedItem = MENU_ITEM_RESUME;
 									activateSelection();
 									state = STATE_MAIN;

@@ -138,7 +138,7 @@ public final class NumberFont
 		int y2 = y;
 		int i;
 		int w;
-		// alignment: 0 left, 2 right (drawn from the last character), 1 centred
+		// alignment: 0 left, 2 right (drawn from the last character, ending at x), 1 centred
 		if (alignment == 0)
 		{
 			// Big glyphs
@@ -161,12 +161,12 @@ public final class NumberFont
 				{
 					if ((digit = altDigitChars.indexOf(text.charAt(i))) >= 0)
 					{
-						g.clipRect(x2, y2, altGlyphSize[0], altGlyphSize[1]);
-						g.drawImage(targetFont[0], x2 - digit * altGlyphSize[0], y2, Graphics.TOP | Graphics.LEFT);
 						if (alignment == 2)
 						{
 							x2 -= altGlyphWidths[0][digit] + 1;
 						}
+						g.clipRect(x2, y2, altGlyphSize[0], altGlyphSize[1]);
+						g.drawImage(targetFont[0], x2 - digit * altGlyphSize[0], y2, Graphics.TOP | Graphics.LEFT);
 					}
 					g.setClip(cX, cY, cW, cH);
 				}
@@ -178,8 +178,10 @@ public final class NumberFont
 				w = 0;
 				for (byte c = 0; c < text.length(); c++)
 				{
-					digit = altDigitChars.indexOf(text.charAt(c));
-					w += altGlyphWidths[0][digit] + 1;
+					if ((digit = altDigitChars.indexOf(text.charAt(c))) >= 0)
+					{
+						w += altGlyphWidths[0][digit] + 1;
+					}
 				}
 				int xi = x - (w >> 1);
 				for (byte c = 0; c < text.length(); c++)

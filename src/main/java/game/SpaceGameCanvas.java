@@ -1633,6 +1633,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                                     c.releaseImages();
                                     c.clearMenuImages();
                                     gameMenu.extendedMenu = false;
+                                    gameMenu.selectedItem = 1;
                                     c.setState(0);
                                 } else {
                                     c.levelScrolling = true;
@@ -2285,14 +2286,12 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                     g.drawImage(bottomBarImage, beams[i].variant + 23, beams[i].y, 20);
                     g.drawImage(topBeamImage, beams[i].variant, beams[i].wanderY, 20);
                     g.drawImage(botBeamImage, beams[i].variant, beams[i].wanderY, 20);
-                    beams[i].advance();
 
                 } else {
                     g.drawImage(topBarImage, beams[i].variant + 23, beams[i].y, 20);
                     g.drawImage(bottomBarImage, beams[i].variant + 23, beams[i].x, 20);
                     g.drawImage(topBeamImage, beams[i].variant, beams[i].wanderY, 20);
                     g.drawImage(botBeamImage, beams[i].variant, viewHeight - botBeamImage.getHeight(), 20);
-                    beams[i].advance();
                 }
             }
         }
@@ -2433,11 +2432,11 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
             replayButton.paint(g);
 
             if (menuIndex == 0) {
-                exitButton.state = 1;
-                replayButton.state = 0;
-            } else if (menuIndex == 1) {
                 replayButton.state = 1;
                 exitButton.state = 0;
+            } else if (menuIndex == 1) {
+                exitButton.state = 1;
+                replayButton.state = 0;
             } else if (menuIndex == 2) {
                 replayButton.state = 0;
                 homeButton.state = 0;

@@ -37,10 +37,10 @@ public final class TextWrap {
                 if ((chunkEnd = text.indexOf(' ', searchFrom)) == -1)
                     chunkEnd = text.length();
                 // A newline is looked for only inside the current candidate line, from `from` up
-                // to the next space.
+                // to the next space. A first word too wide before it is split below instead.
                 int newline = text.substring(from, chunkEnd).indexOf('\n');
                 int space   = text.substring(from, chunkEnd).indexOf(' ');
-                if (newline != -1) {
+                if (newline != -1 && (prevEnd > from || f.substringWidth(text, from, newline) <= maxWidth)) {
                     // explicit newline in token — wrap here
                     chunkEnd = from + newline;
                     int gap = f.substringWidth(text, from, chunkEnd - from);
@@ -64,10 +64,10 @@ public final class TextWrap {
                             int charPos = 1;
                             // The line gets the longest prefix still narrower than maxWidth. If 5
                             // chars measure under it and 6 reach it, charPos ends at 6 and 5 chars
-                            // are drawn.
+                            // are drawn. A line takes at least one char, however narrow maxWidth.
                             while (f.substringWidth(text, from, charPos) < maxWidth)
                                 charPos++;
-                            chunkEnd = (from + charPos) - 1;
+                            chunkEnd = from + Math.max(charPos - 1, 1);
                             // lines are always drawn from x = 10
                             if (align == (Graphics.HCENTER | Graphics.VCENTER) || align == Graphics.HCENTER) {
                                 // Half the spare width, e.g. maxWidth 200, line width 120 gives cx

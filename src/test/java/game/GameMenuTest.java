@@ -49,10 +49,11 @@ public class GameMenuTest {
     }
 
     @Test
-    public void byPointerATapSelectsAndTheNextOneActs() {
+    public void byPointerATapSelectsAndTheNextOneActsOnItsButtonWhateverKeysSelectedSince() {
         Harness.tap(menu.optionButton);
         assertEquals(1, menu.state);
         assertEquals(2, menu.selectedItem);
+        Harness.key(56);
         Harness.tap(menu.optionButton);
         assertEquals(2, menu.state);
         boolean sound = menu.soundOn;
@@ -92,14 +93,11 @@ public class GameMenuTest {
     }
 
     @Test
-    public void aLockedBoxStartsNothingAnUnlockedOneTappedThenPressedStartsItsLevel() {
-        open(1);
-        Harness.tap(12 + 30, 50 + 25);
-        Harness.waitFor("level 1", () -> canvas.currentState != 0 && SpaceGameCanvas.currentLevel == 1);
-        Harness.mainMenu();
+    public void aLockedBoxStartsNothingAnUnlockedOneTappedIsPickedOrStarted() {
         menu.unlockedLevels = 2;
         open(1);
         assertEquals(6, menu.state);
+        Harness.key(52);
         Harness.tap(87 + 30, 163 + 25);
         Harness.tap(87 + 30, 163 + 25);
         assertEquals(6, menu.state);
@@ -108,6 +106,7 @@ public class GameMenuTest {
         Harness.tap(87 + 30, 50 + 25);
         assertEquals(2, menu.selectedLevel);
         assertEquals(0, canvas.currentState);
+        Harness.key(52);
         Harness.tap(87 + 30, 50 + 25);
         Harness.waitFor("level 2", () -> canvas.currentState != 0 && SpaceGameCanvas.currentLevel == 2);
     }
@@ -127,6 +126,7 @@ public class GameMenuTest {
         Image levels = Harness.paint();
         assertEquals(Harness.pixel(menu.levelSelection, 0, 0), Harness.pixel(levels, 12 + 2, 52));
         assertEquals(Harness.pixel(menu.levelDeselect, 0, 0), Harness.pixel(levels, 89 + 2, 222));
+        SpaceGameCanvas.textRenderer.drawTargetText("1 0", levels.getGraphics(), 120, 100, 0, 1);
     }
 
     @Test

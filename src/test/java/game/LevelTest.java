@@ -43,6 +43,18 @@ public class LevelTest {
     }
 
     @Test
+    public void levelFourBeamsStayPutWhilePausedHoweverOftenItPaints() {
+        Harness.play(4);
+        canvas.hideNotify();
+        Harness.ticks(2);
+        Mover beam = ((Mover[]) Harness.get("beams"))[0];
+        String at = beam.x + ", " + beam.y;
+        Harness.paint();
+        Harness.ticks(3);
+        assertEquals(at, beam.x + ", " + beam.y);
+    }
+
+    @Test
     public void levelSevenFireballsThatLeaveTheScreenComeBackToTheirStart() {
         Harness.play(7);
         Projectile[] fireballs = (Projectile[]) Harness.get("movingTargets");
@@ -89,5 +101,6 @@ public class LevelTest {
         Harness.waitFor("the main menu", () -> canvas.currentState == 0 && canvas.gameMenu.state == 1);
         assertTrue(canvas.isShown());
         assertFalse(canvas.gameMenu.extendedMenu);
+        assertEquals(1, canvas.gameMenu.selectedItem);
     }
 }

@@ -130,6 +130,7 @@ public class PlayTest {
         Harness.collectPickup(0);
         Harness.clearLevel();
         assertEquals(2, canvas.gameMenu.unlockedLevels);
+        assertTrue(lit("replayButton"));
         Harness.key(53);
         assertEquals(1, SpaceGameCanvas.currentLevel);
         assertEquals(0, Harness.getInt("levelScore") + Harness.getInt("totalScore"));
@@ -137,10 +138,18 @@ public class PlayTest {
         Harness.collectPickup(0);
         Harness.clearLevel();
         Harness.key(56);
+        assertTrue(lit("exitButton"));
         Harness.key(53);
         assertEquals(2, SpaceGameCanvas.currentLevel);
         assertEquals(50, Harness.getInt("totalScore"));
         assertEquals(0, Harness.getInt("levelScore"));
+    }
+
+    /** A results button is lit when it shows its pressed image; a paint lights the chosen one for the next. */
+    private static boolean lit(String name) {
+        Button button = (Button) Harness.get(name);
+        Harness.paint();
+        return Harness.pixel(Harness.paint(), button.x + 2, button.y + 9) == Harness.pixel(button.images[1], 2, 2);
     }
 
     @Test
