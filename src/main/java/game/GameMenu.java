@@ -584,9 +584,9 @@ public final class GameMenu
 			break;
 		case MENU_ITEM_RESUME:
 			clearMenuImages();
-			// The static level must be set before initGame2 runs.
+			// The static level must be set before initGame runs.
 			SpaceGameCanvas.currentLevel = selectedLevel;
-			owner.initGame2();
+			owner.initGame();
 			// From now on the main menu shows Continue and uses the six-button layout.
 			extendedMenu = true;
 			break;

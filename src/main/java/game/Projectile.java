@@ -20,7 +20,7 @@ public final class Projectile {
     /**
      * Bullets only: the fireball and default constructors leave sprite null.
      */
-    public final void setPosition2(int x, int y) {
+    public final void setPosition(int x, int y) {
         this.x = x;
         this.y = y;
         sprite.setPosition(x, y);

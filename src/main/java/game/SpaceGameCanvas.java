@@ -324,7 +324,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
      * enters state 5 to wait for the first press. setState(5) calls loadLevel again after loading
      * images.
      */
-    public final void initGame2() {
+    public final void initGame() {
         System.out.println("initGame()");
         // The hint is reloaded unless the image held is 457 px wide; pointer devices get the touch
         // variant.
@@ -2010,7 +2010,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                                 for (int i = 0; i <= 14; i++) {
                                     if (!emitters[i].active) {
                                         emitters[i].active = true;
-                                        emitters[i].setPosition2(shipX + 65, shipY + 15);
+                                        emitters[i].setPosition(shipX + 65, shipY + 15);
                                         fireRequested = false;
                                         break;
                                     }
@@ -2024,7 +2024,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                                     // view.
                                     if (emitters[i].x > cameraX + viewWidth) {
                                         emitters[i].active = false;
-                                        emitters[i].setPosition2(0, 0);
+                                        emitters[i].setPosition(0, 0);
                                     }
                                 }
                             }
