@@ -94,41 +94,33 @@ public final class Projectile {
                 if (active) {
                     x -= 10;
                     // Frames cycle 0, 1, 2, 0, matching the three loaded slots.
-                    int cycle = frameIndex + 1;
-                    frameIndex = cycle;
-                    if (cycle > 2) frameIndex = 0;
-                    Sprite s = frames[frameIndex];
-                    s.setPosition(x, y);
+                    frameIndex++;
+                    if (frameIndex > 2) frameIndex = 0;
+                    frames[frameIndex].setPosition(x, y);
                 }
                 break;
             case 3:
                 if (active) {
                     x += 16;
-                    int cycle = frameIndex + 1;
-                    frameIndex = cycle;
-                    if (cycle > 2) frameIndex = 0;
-                    Sprite s = frames[frameIndex];
-                    s.setPosition(x, y);
+                    frameIndex++;
+                    if (frameIndex > 2) frameIndex = 0;
+                    frames[frameIndex].setPosition(x, y);
                 }
                 break;
             case 4:
                 if (active) {
                     y += 10;
-                    int cycle = frameIndex + 1;
-                    frameIndex = cycle;
-                    if (cycle > 2) frameIndex = 0;
-                    Sprite s = frames[frameIndex];
-                    s.setPosition(x, y);
+                    frameIndex++;
+                    if (frameIndex > 2) frameIndex = 0;
+                    frames[frameIndex].setPosition(x, y);
                 }
                 break;
             case 5:
                 if (active) {
                     y -= 10;
-                    int cycle = frameIndex + 1;
-                    frameIndex = cycle;
-                    if (cycle > 2) frameIndex = 0;
-                    Sprite s = frames[frameIndex];
-                    s.setPosition(x, y);
+                    frameIndex++;
+                    if (frameIndex > 2) frameIndex = 0;
+                    frames[frameIndex].setPosition(x, y);
                 }
                 break;
         }

@@ -208,8 +208,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
     }
 
     public final void startLoaderThread() {
-        LoopThread loopThread = new LoopThread(this);
-        loopThread.start();
+        new LoopThread(this).start();
     }
 
     /**
@@ -1391,18 +1390,17 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                 pickups[i].wanderY = 0;
                 pickups[i].variant = 0;
                 levelScore = levelScore + 50;
-                SpaceGameCanvas c = this;
                 if (gameMenu.soundOn) {
                     try {
-                        if (c.catchSound == null) {
-                            c.catchSound = Manager.createPlayer(c.getClass().getResourceAsStream("/res/sounds/iconCatched.wav"), "audio/x-wav");
-                            if (c.catchSound.getState() != 400) {
-                                c.catchSound.realize();
-                                c.catchSound.prefetch();
-                                c.catchSound.start();
+                        if (catchSound == null) {
+                            catchSound = Manager.createPlayer(getClass().getResourceAsStream("/res/sounds/iconCatched.wav"), "audio/x-wav");
+                            if (catchSound.getState() != 400) {
+                                catchSound.realize();
+                                catchSound.prefetch();
+                                catchSound.start();
                             }
-                        } else if (c.catchSound.getState() != 400) {
-                            c.catchSound.start();
+                        } else if (catchSound.getState() != 400) {
+                            catchSound.start();
                         }
                     } catch (Exception e) {
                     }
@@ -1514,52 +1512,51 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                         startLoaderThread();
                         tickCounter = 1;
                     }
-                    SpaceGameCanvas c = this;
 
                     // This first pass turns the pending key into actions for the current state.
                     // The second switch below advances whatever state that leaves.
                     switch (currentState) {
                     case 0:
-                        gameMenu.onKeyPressed(c.pendingKey);
+                        gameMenu.onKeyPressed(pendingKey);
                         // While the menu is in its state 3 the key stays pending across ticks;
                         // otherwise it is consumed after one.
                         if (gameMenu.state != 3) {
-                            c.pendingKey = 0;
+                            pendingKey = 0;
                         }
                         break;
                     case 1:
                         // Pressing the soft key mid-level returns to the menu. resultPending makes
                         // a later press in state 5 skip the start lights, and the game images are
                         // released here.
-                        if (c.pendingKey == c.rightKeyCode) {
+                        if (pendingKey == rightKeyCode) {
                             gameMenu.extendedMenu = true;
                             gameMenu.selectedItem = 0;
-                            c.resultPending = true;
-                            c.releaseImages();
-                            c.setState(0);
-                        } else if (c.pendingKey == 50) {
-                            c.moveDirection = 2;
-                        } else if (c.pendingKey == 56) {
-                            c.moveDirection = 1;
-                        } else if (c.pendingKey == 52) {
+                            resultPending = true;
+                            releaseImages();
+                            setState(0);
+                        } else if (pendingKey == 50) {
+                            moveDirection = 2;
+                        } else if (pendingKey == 56) {
+                            moveDirection = 1;
+                        } else if (pendingKey == 52) {
                             // Each press lowers the speed by 2, never below 3.
-                            c.moveDirection = 3;
-                            if (c.scrollSpeed > 3) {
-                                c.scrollSpeed = c.scrollSpeed - 2;
+                            moveDirection = 3;
+                            if (scrollSpeed > 3) {
+                                scrollSpeed = scrollSpeed - 2;
                             }
-                        } else if (c.pendingKey == 54) {
+                        } else if (pendingKey == 54) {
                             // Each press raises the speed by 2, capped at 9, giving the sequence
                             // 3, 5, 7, 9.
-                            c.moveDirection = 4;
-                            if (c.scrollSpeed < 9) {
-                                c.scrollSpeed = c.scrollSpeed + 2;
+                            moveDirection = 4;
+                            if (scrollSpeed < 9) {
+                                scrollSpeed = scrollSpeed + 2;
                             }
-                        } else if (c.pendingKey == 53) {
+                        } else if (pendingKey == 53) {
                             // Firing is refused while dead and during a light sequence. Otherwise
                             // the shot is spawned by the update step of the same tick.
-                            if (!c.shipDead && !c.levelScrolling) {
-                                c.fireRequested = true;
-                                c.playWrongSound();
+                            if (!shipDead && !levelScrolling) {
+                                fireRequested = true;
+                                playWrongSound();
                             }
                         }
 
@@ -1567,143 +1564,143 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                         // up it is one of 3, 5, 7 or 9. That gives flame delays of 4, 3, 3 or 2
                         // ticks. fireDelay is a modulus divisor for the flame animation and must
                         // never be 0.
-                        if (c.scrollSpeed <= 3) {
-                            c.fireDelay = 4;
-                        } else if (c.scrollSpeed >= 4 && c.scrollSpeed <= 7) {
-                            c.fireDelay = 3;
-                        } else if (c.scrollSpeed >= 8 && c.scrollSpeed <= 9) {
-                            c.fireDelay = 2;
+                        if (scrollSpeed <= 3) {
+                            fireDelay = 4;
+                        } else if (scrollSpeed >= 4 && scrollSpeed <= 7) {
+                            fireDelay = 3;
+                        } else if (scrollSpeed >= 8 && scrollSpeed <= 9) {
+                            fireDelay = 2;
                         } else {
-                            c.fireDelay = 1;
+                            fireDelay = 1;
                         }
                         // The key is consumed once per press, so holding it does not repeat these
                         // actions.
-                        c.pendingKey = 0;
+                        pendingKey = 0;
                         break;
                     case 3:
                         // Pressing the soft key on the results screen banks the level score, moves
                         // to the next level, and returns to the menu.
-                        if (c.pendingKey == c.rightKeyCode) {
+                        if (pendingKey == rightKeyCode) {
                             gameMenu.extendedMenu = true;
                             gameMenu.selectedItem = 0;
-                            c.levelScrolling = true;
+                            levelScrolling = true;
                             currentLevel++;
-                            c.totalScore = c.totalScore + c.levelScore;
-                            c.levelScore = 0;
-                            c.loadLevel();
-                            c.clearMenuImages();
-                            c.releaseImages();
-                            c.setState(0);
-                        } else if (c.pendingKey == 50) {
+                            totalScore = totalScore + levelScore;
+                            levelScore = 0;
+                            loadLevel();
+                            clearMenuImages();
+                            releaseImages();
+                            setState(0);
+                        } else if (pendingKey == 50) {
                             // Up moves the highlight back. From 0 it wraps to entry 2 only when
                             // softKeyMenu exists; otherwise it stays at 0.
-                            if (c.menuIndex > 0) {
-                                c.menuIndex--;
-                            } else if (c.softKeyMenu != null) {
-                                c.menuIndex = (byte)(c.softKeyMenu != null ? 2 : 1);
+                            if (menuIndex > 0) {
+                                menuIndex--;
+                            } else if (softKeyMenu != null) {
+                                menuIndex = (byte)(softKeyMenu != null ? 2 : 1);
                             }
-                        } else if (c.pendingKey == 56) {
+                        } else if (pendingKey == 56) {
                             // Down wraps to 0 after the last entry, which is 2 with softKeyMenu
                             // and 1 without.
-                            if (c.menuIndex < (c.softKeyMenu != null ? 2 : 1)) {
-                                c.menuIndex++;
+                            if (menuIndex < (softKeyMenu != null ? 2 : 1)) {
+                                menuIndex++;
                             } else {
-                                c.menuIndex = 0;
+                                menuIndex = 0;
                             }
-                        } else if (c.pendingKey == 53) {
+                        } else if (pendingKey == 53) {
                             // Entry 1 goes to the next level, or exits the MIDlet after level 10.
                             // Entry 0 replays this level with its score dropped, or returns to the
                             // menu after level 10. Entry 2 opens the store link.
-                            if (c.menuIndex == 1) {
+                            if (menuIndex == 1) {
                                 if (currentLevel == 10) {
-                                    c.midlet.exit();
+                                    midlet.exit();
                                 } else {
                                     // levelScrolling is set before setState(1) so the next level
                                     // opens with the start-light sequence.
-                                    c.levelScrolling = true;
-                                    c.totalScore = c.totalScore + c.levelScore;
-                                    c.levelScore = 0;
+                                    levelScrolling = true;
+                                    totalScore = totalScore + levelScore;
+                                    levelScore = 0;
                                     currentLevel++;
-                                    c.loadLevel();
-                                    c.clearMenuImages();
-                                    c.setState(1);
+                                    loadLevel();
+                                    clearMenuImages();
+                                    setState(1);
                                 }
-                            } else if (c.menuIndex == 0) {
+                            } else if (menuIndex == 0) {
                                 if (currentLevel == 10) {
-                                    c.releaseImages();
-                                    c.clearMenuImages();
+                                    releaseImages();
+                                    clearMenuImages();
                                     gameMenu.extendedMenu = false;
                                     gameMenu.selectedItem = 1;
-                                    c.setState(0);
+                                    setState(0);
                                 } else {
-                                    c.levelScrolling = true;
-                                    c.levelScore = 0;
-                                    c.loadLevel();
-                                    c.clearMenuImages();
-                                    c.setState(1);
+                                    levelScrolling = true;
+                                    levelScore = 0;
+                                    loadLevel();
+                                    clearMenuImages();
+                                    setState(1);
                                 }
-                            } else if (c.menuIndex == 2) {
-                                c.openStoreLink();
+                            } else if (menuIndex == 2) {
+                                openStoreLink();
                             }
 
                         }
-                        c.pendingKey = 0;
+                        pendingKey = 0;
                         break;
                     case 4:
                         // Entry 0 replays the current level. Only a replay of level 1 also clears
                         // totalScore, so later levels keep the score banked before them. Entry 1
                         // returns to the menu with item 1 selected, and entry 2 opens the store
                         // link.
-                        if (c.pendingKey == 53) {
-                            if (c.menuIndex == 0) {
-                                c.levelScrolling = true;
-                                c.loadLevel();
-                                c.clearMenuImages();
+                        if (pendingKey == 53) {
+                            if (menuIndex == 0) {
+                                levelScrolling = true;
+                                loadLevel();
+                                clearMenuImages();
                                 if (currentLevel == 1) {
-                                    c.levelScore = 0;
-                                    c.totalScore = 0;
-                                    c.setState(1);
+                                    levelScore = 0;
+                                    totalScore = 0;
+                                    setState(1);
                                 } else {
-                                    c.levelScore = 0;
-                                    c.setState(1);
+                                    levelScore = 0;
+                                    setState(1);
                                 }
-                            } else if (c.menuIndex == 1) {
-                                c.clearMenuImages();
+                            } else if (menuIndex == 1) {
+                                clearMenuImages();
                                 gameMenu.extendedMenu = false;
                                 gameMenu.selectedItem = 1;
-                                c.setState(0);
-                            } else if (c.menuIndex == 2) {
-                                c.openStoreLink();
+                                setState(0);
+                            } else if (menuIndex == 2) {
+                                openStoreLink();
                             }
-                        } else if (c.pendingKey == 50) {
-                            if (c.menuIndex > 0) {
-                                c.menuIndex--;
+                        } else if (pendingKey == 50) {
+                            if (menuIndex > 0) {
+                                menuIndex--;
                             } else {
-                                c.menuIndex = (byte)(c.softKeyMenu != null ? 2 : 1);
+                                menuIndex = (byte)(softKeyMenu != null ? 2 : 1);
                             }
-                        } else if (c.pendingKey == 56) {
-                            if (c.menuIndex < (c.softKeyMenu != null ? 2 : 1)) {
-                                c.menuIndex++;
+                        } else if (pendingKey == 56) {
+                            if (menuIndex < (softKeyMenu != null ? 2 : 1)) {
+                                menuIndex++;
                             } else {
-                                c.menuIndex = 0;
+                                menuIndex = 0;
                             }
                         }
-                        c.pendingKey = 0;
-                        System.out.println(new StringBuffer().append("gameoverIndexOVER").append(c.menuIndex).toString());
+                        pendingKey = 0;
+                        System.out.println(new StringBuffer().append("gameoverIndexOVER").append(menuIndex).toString());
                         break;
                     case 5:
                         // resultPending tells a resume from a fresh start. A fresh start runs the
                         // start-light sequence; a resume goes straight back to flying.
-                        if (c.pendingKey == 53) {
-                            c.frameCounter = 0;
-                            if (!c.resultPending) {
-                                c.levelScrolling = true;
+                        if (pendingKey == 53) {
+                            frameCounter = 0;
+                            if (!resultPending) {
+                                levelScrolling = true;
                             }
-                            c.pausedByHide = false;
-                            c.resultPending = false;
-                            c.setState(1);
+                            pausedByHide = false;
+                            resultPending = false;
+                            setState(1);
                         }
-                        c.pendingKey = 0;
+                        pendingKey = 0;
                         break;
                     }
                     switch (currentState) {
@@ -1816,7 +1813,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                                 shipX = shipX + 5;
                                 shipSprites[shipPose].setPosition(shipX, shipY);
                             }
-                        } else if (!c.pausedByHide) {
+                        } else if (!pausedByHide) {
                             switch (moveDirection) {
                             case 1:
                                 // Direction 1 steps the pose down from 6 toward 0 and moves the
