@@ -101,8 +101,7 @@ public final class GameMenu
 	 */
 	public GameMenu(SpaceGameCanvas owner, NumberFont numfont)
 	{
-		// 0, 1, 16 are Font.FACE_SYSTEM, STYLE_BOLD and SIZE_LARGE.
-		font = Font.getFont(0, 1, 16);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		extendedMenu = false;
 		soundOn = true;
 		vibrateOn = true;
@@ -775,10 +774,9 @@ public final class GameMenu
 											}
 											break;
 										case STATE_LEVEL_SELECT:
-                            // 7 is MENU_ITEM_RESUME.
                             if ((selectedLevel <= this.unlockedLevels))
                             {
-                                selectedItem = 7;
+                                selectedItem = MENU_ITEM_RESUME;
                                 activateSelection();
                                 state = STATE_MAIN;
                             }		

@@ -35,7 +35,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
     private int tickCounter;
     int viewWidth;
     int viewHeight;
-    private Font hudFont = Font.getFont(0, 1, 16);
+    private Font hudFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
     private Button startButton;
     private Button replayButton;
     private Button exitButton;
@@ -266,21 +266,20 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Plays on each fire request when sound is on. 400 is Player.STARTED, so a sound already
-     * playing is not restarted. The Player is created and prefetched on first use only, and any
-     * failure leaves the game silent.
+     * Plays on each fire request when sound is on. A sound already playing is not restarted. The
+     * Player is created and prefetched on first use only, and any failure leaves the game silent.
      */
     private void playWrongSound() {
         if (gameMenu.soundOn) {
             try {
                 if (wrongSound == null) {
                     wrongSound = Manager.createPlayer(getClass().getResourceAsStream("/res/sounds/Wrong.wav"), "audio/x-wav");
-                    if (wrongSound.getState() != 400) {
+                    if (wrongSound.getState() != Player.STARTED) {
                         wrongSound.realize();
                         wrongSound.prefetch();
                         wrongSound.start();
                     }
-                } else if (wrongSound.getState() != 400) {
+                } else if (wrongSound.getState() != Player.STARTED) {
                     wrongSound.start();
                 }
             } catch (Exception e) {
@@ -1394,12 +1393,12 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                     try {
                         if (catchSound == null) {
                             catchSound = Manager.createPlayer(getClass().getResourceAsStream("/res/sounds/iconCatched.wav"), "audio/x-wav");
-                            if (catchSound.getState() != 400) {
+                            if (catchSound.getState() != Player.STARTED) {
                                 catchSound.realize();
                                 catchSound.prefetch();
                                 catchSound.start();
                             }
-                        } else if (catchSound.getState() != 400) {
+                        } else if (catchSound.getState() != Player.STARTED) {
                             catchSound.start();
                         }
                     } catch (Exception e) {
@@ -1597,7 +1596,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                             if (menuIndex > 0) {
                                 menuIndex--;
                             } else if (softKeyMenu != null) {
-                                menuIndex = (byte)(softKeyMenu != null ? 2 : 1);
+                                menuIndex = softKeyMenu != null ? 2 : 1;
                             }
                         } else if (pendingKey == 56) {
                             // Down wraps to 0 after the last entry, which is 2 with softKeyMenu
@@ -1676,7 +1675,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                             if (menuIndex > 0) {
                                 menuIndex--;
                             } else {
-                                menuIndex = (byte)(softKeyMenu != null ? 2 : 1);
+                                menuIndex = softKeyMenu != null ? 2 : 1;
                             }
                         } else if (pendingKey == 56) {
                             if (menuIndex < (softKeyMenu != null ? 2 : 1)) {
@@ -2202,25 +2201,23 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                 if (movingTargets[i].active && !movingTargets[i].exploded) {
                     switch (movingTargets[i].type) {
                         case 5:
-                            // Transforms 0, 3, 5 and 6 are Sprite's TRANS_NONE, TRANS_ROT180,
-                            // TRANS_ROT90 and TRANS_ROT270. The rotated ones pivot on reference
-                            // pixel (6, 17).
-                            movingTargets[i].frames[movingTargets[i].frameIndex].setTransform(0);
+                            // The rotated frames pivot on reference pixel (6, 17).
+                            movingTargets[i].frames[movingTargets[i].frameIndex].setTransform(Sprite.TRANS_NONE);
                             movingTargets[i].frames[movingTargets[i].frameIndex].paint(g);
                             break;
                         case 4:
                             movingTargets[i].frames[movingTargets[i].frameIndex].defineReferencePixel(6, 17);
-                            movingTargets[i].frames[movingTargets[i].frameIndex].setTransform(3);
+                            movingTargets[i].frames[movingTargets[i].frameIndex].setTransform(Sprite.TRANS_ROT180);
                             movingTargets[i].frames[movingTargets[i].frameIndex].paint(g);
                             break;
                         case 2:
                             movingTargets[i].frames[movingTargets[i].frameIndex].defineReferencePixel(6, 17);
-                            movingTargets[i].frames[movingTargets[i].frameIndex].setTransform(5);
+                            movingTargets[i].frames[movingTargets[i].frameIndex].setTransform(Sprite.TRANS_ROT90);
                             movingTargets[i].frames[movingTargets[i].frameIndex].paint(g);
                             break;
                         case 3:
                             movingTargets[i].frames[movingTargets[i].frameIndex].defineReferencePixel(6, 17);
-                            movingTargets[i].frames[movingTargets[i].frameIndex].setTransform(6);
+                            movingTargets[i].frames[movingTargets[i].frameIndex].setTransform(Sprite.TRANS_ROT270);
                             movingTargets[i].frames[movingTargets[i].frameIndex].paint(g);
                             break;
                     }
@@ -2581,22 +2578,22 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
         } else if (code == 113 || code == 81) {
             pendingKey = leftKeyCode;
         } else {
-            // Any other key goes through getGameAction (UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8) and
-            // is dispatched again as the matching digit.
+            // Any other key goes through getGameAction and is dispatched again as the matching
+            // digit.
             switch (getGameAction(code)) {
-            case 1:
+            case UP:
                 keyPressed(50);
                 break;
-            case 2:
+            case LEFT:
                 keyPressed(52);
                 break;
-            case 5:
+            case RIGHT:
                 keyPressed(54);
                 break;
-            case 6:
+            case DOWN:
                 keyPressed(56);
                 break;
-            case 8:
+            case FIRE:
                 keyPressed(53);
                 break;
             }
