@@ -36,7 +36,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
     int viewWidth;
     int viewHeight;
     private Font hudFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-    private Button startButton;
+    private Button pauseButton;
     private Button replayButton;
     private Button exitButton;
     private Button homeButton;
@@ -111,7 +111,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
      * A counter from 0 to 45 that times the middle phase of the light sequence.
      */
     private int bankAngle;
-    private Projectile[] emitters = new Projectile[15];
+    private Projectile[] shots = new Projectile[15];
     private boolean fireRequested = false;
     private boolean levelScrolling = false;
     private boolean endOfLevel = false;
@@ -124,7 +124,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
     private Mover[] turrets;
     private Mover[] beams;
     private Obstacle[] hazards;
-    private Projectile[] movingTargets;
+    private Projectile[] fireballs;
     /**
      * Damage, not health: 0 is unhurt, each hit adds 8 and 62 or more kills. It is also the width
      * in pixels of the red HUD bar.
@@ -377,9 +377,9 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
         touchMoving = false;
         introY = -156;
         bankAngle = 0;
-        // i <= 14 fills all 15 slots of emitters.
+        // i <= 14 fills all 15 slots of shots.
         for (int i = 0; i <= 14; i++) {
-            emitters[i] = new Projectile(0, 0);
+            shots[i] = new Projectile(0, 0);
         }
         fireRequested = false;
         healthBar = 0;
@@ -435,7 +435,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
 
     /**
      * Builds the object lists for currentLevel (1..10); positions are world coordinates read
-     * through variant (x) and wanderY (y). turrets exist from level 2, beams from 4, movingTargets
+     * through variant (x) and wanderY (y). turrets exist from level 2, beams from 4, fireballs
      * from 7 and hazards from 8, matching the level guards that read them. Arrays a level does not
      * use keep their previous contents, and a value outside 1..10 changes nothing but the camera.
      */
@@ -909,12 +909,12 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                 rocks[13] = new Mover(2214, -83, 0, 0, 5, true);
                 rocks[14] = new Mover(3032, -82, 0, 0, 5, true);
                 rocks[15] = new Mover(3404, 280, 0, 0, 5, false);
-                movingTargets = new Projectile[5];
-                movingTargets[0] = new Projectile(1028, 40, 4, 2);
-                movingTargets[1] = new Projectile(2646, 283, 5, 1);
-                movingTargets[2] = new Projectile(2266, 40, 4, 2);
-                movingTargets[3] = new Projectile(3084, 40, 4, 2);
-                movingTargets[4] = new Projectile(3456, 295, 5, 1);
+                fireballs = new Projectile[5];
+                fireballs[0] = new Projectile(1028, 40, 4, 2);
+                fireballs[1] = new Projectile(2646, 283, 5, 1);
+                fireballs[2] = new Projectile(2266, 40, 4, 2);
+                fireballs[3] = new Projectile(3084, 40, 4, 2);
+                fireballs[4] = new Projectile(3456, 295, 5, 1);
                 turrets = new Mover[2];
                 turrets[0] = new Mover(1450, 84, 3, 0, 0, false);
                 turrets[1] = new Mover(4276, 168, 0, 0, 0, false);
@@ -981,8 +981,8 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                 rocks[7] = new Mover(4292, 206, 0, 0, 1, false);
                 rocks[8] = new Mover(4102, -45, 0, 0, 2, true);
                 rocks[9] = new Mover(1604, 222, 0, 0, 5, false);
-                movingTargets = new Projectile[1];
-                movingTargets[0] = new Projectile(1656, 242, 5, 1);
+                fireballs = new Projectile[1];
+                fireballs[0] = new Projectile(1656, 242, 5, 1);
                 turrets = new Mover[3];
                 turrets[0] = new Mover(2358, 148, 3, 0, 0, false);
                 turrets[1] = new Mover(3366, 148, 0, 0, 0, false);
@@ -1054,11 +1054,11 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                 rocks[7] = new Mover(1318, -45, 0, 0, 5, true);
                 rocks[8] = new Mover(1056, 235, 0, 0, 5, false);
                 rocks[9] = new Mover(2896, 170, 0, 0, 6, false);
-                movingTargets = new Projectile[4];
-                movingTargets[0] = new Projectile(968, 40, 4, 2);
-                movingTargets[1] = new Projectile(1370, 40, 4, 2);
-                movingTargets[2] = new Projectile(1108, 255, 5, 1);
-                movingTargets[3] = new Projectile(2816, 185, 2, 3);
+                fireballs = new Projectile[4];
+                fireballs[0] = new Projectile(968, 40, 4, 2);
+                fireballs[1] = new Projectile(1370, 40, 4, 2);
+                fireballs[2] = new Projectile(1108, 255, 5, 1);
+                fireballs[3] = new Projectile(2816, 185, 2, 3);
                 turrets = new Mover[2];
                 turrets[0] = new Mover(2250, 150, 0, 0, 0, false);
                 turrets[1] = new Mover(3396, 150, 0, 0, 0, false);
@@ -1134,9 +1134,9 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                 rocks[6] = new Mover(2668, 5, 0, 0, 1, true);
                 rocks[7] = new Mover(1390, 242, 0, 0, 6, false);
                 rocks[8] = new Mover(2480, 88, 0, 0, 6, false);
-                movingTargets = new Projectile[2];
-                movingTargets[0] = new Projectile(1390, 257, 2, 3);
-                movingTargets[1] = new Projectile(2480, 257, 3, 4);
+                fireballs = new Projectile[2];
+                fireballs[0] = new Projectile(1390, 257, 2, 3);
+                fireballs[1] = new Projectile(2480, 257, 3, 4);
                 turrets = new Mover[4];
                 turrets[0] = new Mover(596, 176, 0, 0, 0, false);
                 turrets[1] = new Mover(800, 174, 0, 0, 0, false);
@@ -1256,13 +1256,13 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Targets from level 7 deal the same 8-point damage. exploded blocks repeat hits until the
-     * target wraps back to its start.
+     * Fireballs from level 7 deal the same 8-point damage. exploded blocks repeat hits until the
+     * fireball wraps back to its start.
      */
-    private void checkTurretCollisions() {
+    private void checkFireballCollisions() {
         if (currentLevel >= 7) {
-            for (int i = 0; i < movingTargets.length; i++) {
-                if (shipSprites[shipPose].collidesWith(movingTargets[i].frames[movingTargets[i].frameIndex], true) && !movingTargets[i].exploded) {
+            for (int i = 0; i < fireballs.length; i++) {
+                if (shipSprites[shipPose].collidesWith(fireballs[i].frames[fireballs[i].frameIndex], true) && !fireballs[i].exploded) {
                     healthBar = healthBar + 8;
                     hurt = true;
                     if (healthBar >= 62) {
@@ -1270,7 +1270,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
 
                     }
                     vibrate();
-                    movingTargets[i].exploded = true;
+                    fireballs[i].exploded = true;
                 }
             }
         }
@@ -1339,7 +1339,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
     /**
      * A turret kills on contact with either its cube or its line. Shot turrets (done) are skipped.
      */
-    private void checkGunCollisions() {
+    private void checkTurretCollisions() {
         if (currentLevel >= 2) {
             for (int i = 0; i < turrets.length; i++) {
                 if (turrets[i].alive && !turrets[i].done) {
@@ -1358,18 +1358,18 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
      * ship to the right edge of the view. The shot is spent and the turret switches to its blast
      * animation.
      */
-    private void checkEmitterCollisions() {
+    private void checkShotCollisions() {
         if (currentLevel >= 2) {
-            for (int i = 0; i < emitters.length; i++) {
-                if (emitters[i].active) {
+            for (int i = 0; i < shots.length; i++) {
+                if (shots[i].active) {
                     for (int j = 0; j < turrets.length; j++) {
                         if (turrets[j].alive && !turrets[j].done && turrets[j].variant < cameraX + viewWidth && turrets[j].variant > shipX - 200) {
-                            if (emitters[i].sprite.collidesWith(cubeImages[turrets[j].elapsed], turrets[j].variant, turrets[j].wanderY, false)) {
+                            if (shots[i].sprite.collidesWith(cubeImages[turrets[j].elapsed], turrets[j].variant, turrets[j].wanderY, false)) {
                                 turrets[j].done = true;
-                                emitters[i].active = false;
-                            } else if (emitters[i].sprite.collidesWith(lineImage, turrets[j].variant + 12, 12, false)) {
+                                shots[i].active = false;
+                            } else if (shots[i].sprite.collidesWith(lineImage, turrets[j].variant + 12, 12, false)) {
                                 turrets[j].done = true;
-                                emitters[i].active = false;
+                                shots[i].active = false;
                             }
                         }
                     }
@@ -1479,8 +1479,8 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
         case 5:
             // setState(5) reloads all game images and rebuilds the level every time. hideNotify
             // sets currentState directly to avoid that.
-            if (startButton == null) {
-                startButton = new Button(178, 296, "/res/menu/ghome0.png", "/res/menu/ghome1.png");
+            if (pauseButton == null) {
+                pauseButton = new Button(178, 296, "/res/menu/ghome0.png", "/res/menu/ghome1.png");
             }
             frameCounter = 0;
             pendingKey = 0;
@@ -1921,39 +1921,39 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                                     }
                                 }
                             }
-                            // movingTargets exist only from level 7.
+                            // fireballs exist only from level 7.
                             if (currentLevel >= 7) {
-                                for (int i = 0; i < movingTargets.length; i++) {
-                                    if (movingTargets[i].active) {
-                                        movingTargets[i].update();
-                                        // A target that leaves its lane is put back at its start,
+                                for (int i = 0; i < fireballs.length; i++) {
+                                    if (fireballs[i].active) {
+                                        fireballs[i].update();
+                                        // A fireball that leaves its lane is put back at its start,
                                         // and exploded is cleared so it can hit again. Type 5 (up)
                                         // resets above y -100, type 4 (down) below y 340, type 2
                                         // (left) once it is a view width behind the camera, and
                                         // type 3 (right) past the right edge of the view.
-                                        switch (movingTargets[i].type) {
+                                        switch (fireballs[i].type) {
                                         case 5:
-                                            if (movingTargets[i].y < -100) {
-                                                movingTargets[i].y = movingTargets[i].startY;
-                                                movingTargets[i].exploded = false;
+                                            if (fireballs[i].y < -100) {
+                                                fireballs[i].y = fireballs[i].startY;
+                                                fireballs[i].exploded = false;
                                             }
                                             break;
                                         case 4:
-                                            if (movingTargets[i].y > 340) {
-                                                movingTargets[i].y = movingTargets[i].startY;
-                                                movingTargets[i].exploded = false;
+                                            if (fireballs[i].y > 340) {
+                                                fireballs[i].y = fireballs[i].startY;
+                                                fireballs[i].exploded = false;
                                             }
                                             break;
                                         case 2:
-                                            if (movingTargets[i].x < cameraX - viewWidth) {
-                                                movingTargets[i].x = movingTargets[i].startX;
-                                                movingTargets[i].exploded = false;
+                                            if (fireballs[i].x < cameraX - viewWidth) {
+                                                fireballs[i].x = fireballs[i].startX;
+                                                fireballs[i].exploded = false;
                                             }
                                             break;
                                         case 3:
-                                            if (movingTargets[i].x > cameraX + viewWidth) {
-                                                movingTargets[i].x = movingTargets[i].startX;
-                                                movingTargets[i].exploded = false;
+                                            if (fireballs[i].x > cameraX + viewWidth) {
+                                                fireballs[i].x = fireballs[i].startX;
+                                                fireballs[i].exploded = false;
                                             }
                                             break;
                                         }
@@ -1994,19 +1994,19 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                             // the start of the next tick.
                             collectPickups();
                             checkRockCollisions();
-                            checkEmitterCollisions();
-                            checkTurretCollisions();
+                            checkShotCollisions();
+                            checkFireballCollisions();
                             checkHazardCollisions();
-                            checkGunCollisions();
+                            checkTurretCollisions();
                             checkBeamCollisions();
                             // A shot takes the first idle slot in the 15-slot pool. If all slots
                             // are in flight, the request stays pending until one frees up. Shots
                             // start 65 px right of and 15 px below the ship's corner.
                             if (fireRequested) {
                                 for (int i = 0; i <= 14; i++) {
-                                    if (!emitters[i].active) {
-                                        emitters[i].active = true;
-                                        emitters[i].setPosition(shipX + 65, shipY + 15);
+                                    if (!shots[i].active) {
+                                        shots[i].active = true;
+                                        shots[i].setPosition(shipX + 65, shipY + 15);
                                         fireRequested = false;
                                         break;
                                     }
@@ -2014,13 +2014,13 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
 
                             }
                             for (int i = 0; i <= 14; i++) {
-                                if (emitters[i].active) {
-                                    emitters[i].update();
+                                if (shots[i].active) {
+                                    shots[i].update();
                                     // A shot is recycled once it passes the right edge of the
                                     // view.
-                                    if (emitters[i].x > cameraX + viewWidth) {
-                                        emitters[i].active = false;
-                                        emitters[i].setPosition(0, 0);
+                                    if (shots[i].x > cameraX + viewWidth) {
+                                        shots[i].active = false;
+                                        shots[i].setPosition(0, 0);
                                     }
                                 }
                             }
@@ -2197,28 +2197,28 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
         }
 
         if (currentLevel >= 7) {
-            for (int i = 0; i < movingTargets.length; i++) {
-                if (movingTargets[i].active && !movingTargets[i].exploded) {
-                    switch (movingTargets[i].type) {
+            for (int i = 0; i < fireballs.length; i++) {
+                if (fireballs[i].active && !fireballs[i].exploded) {
+                    switch (fireballs[i].type) {
                         case 5:
                             // The rotated frames pivot on reference pixel (6, 17).
-                            movingTargets[i].frames[movingTargets[i].frameIndex].setTransform(Sprite.TRANS_NONE);
-                            movingTargets[i].frames[movingTargets[i].frameIndex].paint(g);
+                            fireballs[i].frames[fireballs[i].frameIndex].setTransform(Sprite.TRANS_NONE);
+                            fireballs[i].frames[fireballs[i].frameIndex].paint(g);
                             break;
                         case 4:
-                            movingTargets[i].frames[movingTargets[i].frameIndex].defineReferencePixel(6, 17);
-                            movingTargets[i].frames[movingTargets[i].frameIndex].setTransform(Sprite.TRANS_ROT180);
-                            movingTargets[i].frames[movingTargets[i].frameIndex].paint(g);
+                            fireballs[i].frames[fireballs[i].frameIndex].defineReferencePixel(6, 17);
+                            fireballs[i].frames[fireballs[i].frameIndex].setTransform(Sprite.TRANS_ROT180);
+                            fireballs[i].frames[fireballs[i].frameIndex].paint(g);
                             break;
                         case 2:
-                            movingTargets[i].frames[movingTargets[i].frameIndex].defineReferencePixel(6, 17);
-                            movingTargets[i].frames[movingTargets[i].frameIndex].setTransform(Sprite.TRANS_ROT90);
-                            movingTargets[i].frames[movingTargets[i].frameIndex].paint(g);
+                            fireballs[i].frames[fireballs[i].frameIndex].defineReferencePixel(6, 17);
+                            fireballs[i].frames[fireballs[i].frameIndex].setTransform(Sprite.TRANS_ROT90);
+                            fireballs[i].frames[fireballs[i].frameIndex].paint(g);
                             break;
                         case 3:
-                            movingTargets[i].frames[movingTargets[i].frameIndex].defineReferencePixel(6, 17);
-                            movingTargets[i].frames[movingTargets[i].frameIndex].setTransform(Sprite.TRANS_ROT270);
-                            movingTargets[i].frames[movingTargets[i].frameIndex].paint(g);
+                            fireballs[i].frames[fireballs[i].frameIndex].defineReferencePixel(6, 17);
+                            fireballs[i].frames[fireballs[i].frameIndex].setTransform(Sprite.TRANS_ROT270);
+                            fireballs[i].frames[fireballs[i].frameIndex].paint(g);
                             break;
                     }
                 }
@@ -2296,8 +2296,8 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
         }
         // Shots are hidden during the light sequences.
         for (int i = 0; i <= 14; i++) {
-            if (emitters[i].active && !levelScrolling) {
-                emitters[i].sprite.paint(g);
+            if (shots[i].active && !levelScrolling) {
+                shots[i].sprite.paint(g);
             }
         }
         if (shipDead) {
@@ -2351,11 +2351,11 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        // startButton is created only in setState(5), so painting state 1 relies on state 5 having
+        // pauseButton is created only in setState(5), so painting state 1 relies on state 5 having
         // been entered first.
         if (currentState != 5) {
 
-            startButton.paint(g);
+            pauseButton.paint(g);
         }
         fireButton.paint(g);
 
@@ -2671,7 +2671,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                     pressY = y;
                 }
                 if (!fireButton.hitTest(x, y)) {
-                    if (startButton.hitTest(x, y))
+                    if (pauseButton.hitTest(x, y))
                         ;
                 }
             }
@@ -2745,7 +2745,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                 if (fireButton.clickAt(x, y) && !shipDead) {
                     fireRequested = true;
                     playWrongSound();
-                } else if (startButton.clickAt(x, y)) {
+                } else if (pauseButton.clickAt(x, y)) {
                     pendingKey = rightKeyCode;
                 }
             }

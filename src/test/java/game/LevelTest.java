@@ -57,7 +57,7 @@ public class LevelTest {
     @Test
     public void levelSevenFireballsThatLeaveTheScreenComeBackToTheirStart() {
         Harness.play(7);
-        Projectile[] fireballs = (Projectile[]) Harness.get("movingTargets");
+        Projectile[] fireballs = (Projectile[]) Harness.get("fireballs");
         Projectile down = fireballs[0];
         Projectile up = fireballs[1];
         Harness.waitFor("the falling fireball off the bottom", () -> down.y > 300);
@@ -86,7 +86,7 @@ public class LevelTest {
         canvas.gameMenu.soundOn = false;
         Harness.play(1);
         Harness.key(53);
-        assertTrue(((Projectile[]) Harness.get("emitters"))[0].active);
+        assertTrue(((Projectile[]) Harness.get("shots"))[0].active);
         assertNull(Harness.get("wrongSound"));
         canvas.gameMenu.soundOn = true;
         Harness.key(53);

@@ -157,7 +157,7 @@ public class PlayTest {
         Harness.play(1);
         Harness.key(Harness.SOFT_KEY);
         resumeByContinue();
-        Harness.tap((Button) Harness.get("startButton"));
+        Harness.tap((Button) Harness.get("pauseButton"));
         resumeByContinue();
         canvas.hideNotify();
         assertEquals(5, canvas.currentState);
