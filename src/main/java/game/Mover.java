@@ -2,8 +2,8 @@ package game;
 
 public final class Mover {
 
-    int    variant;
-    int    wanderY;
+    int    worldX;
+    int    worldY;
     int    x;
     int    y;
     int    pattern;   // movement type: 2=diagonal back-and-forth, 3=vertical oscillation
@@ -12,13 +12,13 @@ public final class Mover {
     private int velocityX;
     private int velocityY;
     int    mode;
-    boolean visible;
+    boolean onCeiling;
     boolean done;
     boolean alive;
 
-    public Mover(int variant, int wanderY, int pattern, int velocityX, int mode, boolean visible) {
-        this.variant = variant;
-        this.wanderY = wanderY;
+    public Mover(int worldX, int worldY, int pattern, int velocityX, int mode, boolean onCeiling) {
+        this.worldX = worldX;
+        this.worldY = worldY;
         this.pattern = pattern;
         this.elapsed = 0;
         this.tick    = 0;
@@ -26,7 +26,7 @@ public final class Mover {
         this.velocityX = 1;
         this.velocityY = -1;
         this.mode    = mode;
-        this.visible = visible;
+        this.onCeiling = onCeiling;
         this.done    = false;
         this.alive   = true;
 
@@ -66,9 +66,9 @@ public final class Mover {
             case 3:
                 // Vertical oscillation, direction reverses every 20 ticks
                 tick++;
-                // Only wanderY moves, 2 px a tick, so each 20-tick leg spans 40 px; x and y stay
+                // Only worldY moves, 2 px a tick, so each 20-tick leg spans 40 px; x and y stay
                 // put.
-                wanderY += velocityX << 1;
+                worldY += velocityX << 1;
                 if (tick % 20 == 0) velocityX = -velocityX;
                 break;
         }

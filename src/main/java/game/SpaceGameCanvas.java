@@ -435,7 +435,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
 
     /**
      * Builds the object lists for currentLevel (1..10); positions are world coordinates read
-     * through variant (x) and wanderY (y). turrets exist from level 2, beams from 4, fireballs
+     * through worldX and worldY. turrets exist from level 2, beams from 4, fireballs
      * from 7 and hazards from 8, matching the level guards that read them. Arrays a level does not
      * use keep their previous contents, and a value outside 1..10 changes nothing but the camera.
      */
@@ -1172,8 +1172,8 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < rocks.length; i++) {
             if (!rocks[i].done) {
                 if (rocks[i].mode == 1) {
-                    if (rocks[i].visible) {
-                        if (shipSprites[shipPose].collidesWith(rockCopyImage, rocks[i].variant, rocks[i].wanderY, true)) {
+                    if (rocks[i].onCeiling) {
+                        if (shipSprites[shipPose].collidesWith(rockCopyImage, rocks[i].worldX, rocks[i].worldY, true)) {
                             rocks[i].done = true;
                             healthBar = healthBar + 8;
                             hurt = true;
@@ -1184,7 +1184,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                             vibrate();
                             System.out.println("in rock    collision");
                         }
-                    } else if (shipSprites[shipPose].collidesWith(rockImage, rocks[i].variant, rocks[i].wanderY, true)) {
+                    } else if (shipSprites[shipPose].collidesWith(rockImage, rocks[i].worldX, rocks[i].worldY, true)) {
                         rocks[i].done = true;
                         healthBar = healthBar + 8;
                         hurt = true;
@@ -1195,8 +1195,8 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                         System.out.println("in rock    collision");
                     }
                 } else if (rocks[i].mode == 2) {
-                    if (rocks[i].visible) {
-                        if (shipSprites[shipPose].collidesWith(rock1CopyImage, rocks[i].variant, rocks[i].wanderY, true)) {
+                    if (rocks[i].onCeiling) {
+                        if (shipSprites[shipPose].collidesWith(rock1CopyImage, rocks[i].worldX, rocks[i].worldY, true)) {
                             rocks[i].done = true;
                             healthBar = healthBar + 8;
                             hurt = true;
@@ -1206,7 +1206,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                             vibrate();
                             System.out.println("in rock    collision");
                         }
-                    } else if (shipSprites[shipPose].collidesWith(rock1Image, rocks[i].variant, rocks[i].wanderY, true)) {
+                    } else if (shipSprites[shipPose].collidesWith(rock1Image, rocks[i].worldX, rocks[i].worldY, true)) {
                         rocks[i].done = true;
                         healthBar = healthBar + 8;
                         hurt = true;
@@ -1217,8 +1217,8 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                         System.out.println("in rock    collision");
                     }
                 } else if (rocks[i].mode == 5) {
-                    if (rocks[i].visible) {
-                        if (shipSprites[shipPose].collidesWith(cageCopyImage, rocks[i].variant, rocks[i].wanderY, true)) {
+                    if (rocks[i].onCeiling) {
+                        if (shipSprites[shipPose].collidesWith(cageCopyImage, rocks[i].worldX, rocks[i].worldY, true)) {
                             rocks[i].done = true;
                             healthBar = healthBar + 8;
                             hurt = true;
@@ -1228,7 +1228,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                             vibrate();
                             System.out.println("in rock    collision");
                         }
-                    } else if (shipSprites[shipPose].collidesWith(cageImage, rocks[i].variant, rocks[i].wanderY, true)) {
+                    } else if (shipSprites[shipPose].collidesWith(cageImage, rocks[i].worldX, rocks[i].worldY, true)) {
                         rocks[i].done = true;
                         healthBar = healthBar + 8;
                         hurt = true;
@@ -1240,7 +1240,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                         System.out.println("in rock    collision");
                     }
                 } else if (rocks[i].mode == 6) {
-                    if (shipSprites[shipPose].collidesWith(gunImage, rocks[i].variant, rocks[i].wanderY, true)) {
+                    if (shipSprites[shipPose].collidesWith(gunImage, rocks[i].worldX, rocks[i].worldY, true)) {
                         rocks[i].done = true;
                         healthBar = healthBar + 8;
                         hurt = true;
@@ -1284,24 +1284,24 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
     private void checkBeamCollisions() {
         if (currentLevel >= 4) {
             for (int i = 0; i < beams.length; i++) {
-                if (beams[i].variant < cameraX + viewWidth && beams[i].variant > shipX - 250) {
-                    if (shipSprites[shipPose].collidesWith(topBeamImage, beams[i].variant, beams[i].wanderY, true)) {
+                if (beams[i].worldX < cameraX + viewWidth && beams[i].worldX > shipX - 250) {
+                    if (shipSprites[shipPose].collidesWith(topBeamImage, beams[i].worldX, beams[i].worldY, true)) {
                         shipDead = true;
                     } else if (beams[i].mode == 1) {
-                        if (shipSprites[shipPose].collidesWith(botBeamImage, beams[i].variant, beams[i].wanderY, true)) {
+                        if (shipSprites[shipPose].collidesWith(botBeamImage, beams[i].worldX, beams[i].worldY, true)) {
                             shipDead = true;
-                        } else if (shipSprites[shipPose].collidesWith(bottomBarImage, beams[i].variant + 23, beams[i].y, true)) {
+                        } else if (shipSprites[shipPose].collidesWith(bottomBarImage, beams[i].worldX + 23, beams[i].y, true)) {
                             shipDead = true;
 
-                        } else if (shipSprites[shipPose].collidesWith(topBarImage, beams[i].variant + 23, beams[i].y - 40 + bottomBarImage.getHeight(), true)) {
+                        } else if (shipSprites[shipPose].collidesWith(topBarImage, beams[i].worldX + 23, beams[i].y - 40 + bottomBarImage.getHeight(), true)) {
                             shipDead = true;
                         }
-                    } else if (shipSprites[shipPose].collidesWith(botBeamImage, beams[i].variant, viewHeight - botBeamImage.getHeight(), true)) {
+                    } else if (shipSprites[shipPose].collidesWith(botBeamImage, beams[i].worldX, viewHeight - botBeamImage.getHeight(), true)) {
                         shipDead = true;
-                    } else if (shipSprites[shipPose].collidesWith(bottomBarImage, beams[i].variant + 23, beams[i].x, true)) {
+                    } else if (shipSprites[shipPose].collidesWith(bottomBarImage, beams[i].worldX + 23, beams[i].x, true)) {
                         shipDead = true;
 
-                    } else if (shipSprites[shipPose].collidesWith(topBarImage, beams[i].variant + 23, beams[i].y, true)) {
+                    } else if (shipSprites[shipPose].collidesWith(topBarImage, beams[i].worldX + 23, beams[i].y, true)) {
                         shipDead = true;
                     }
                 }
@@ -1343,9 +1343,9 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
         if (currentLevel >= 2) {
             for (int i = 0; i < turrets.length; i++) {
                 if (turrets[i].alive && !turrets[i].done) {
-                    if (shipSprites[shipPose].collidesWith(cubeImages[turrets[i].elapsed], turrets[i].variant, turrets[i].wanderY, true)) {
+                    if (shipSprites[shipPose].collidesWith(cubeImages[turrets[i].elapsed], turrets[i].worldX, turrets[i].worldY, true)) {
                         shipDead = true;
-                    } else if (shipSprites[shipPose].collidesWith(lineImage, turrets[i].variant + 12, 20, false)) {
+                    } else if (shipSprites[shipPose].collidesWith(lineImage, turrets[i].worldX + 12, 20, false)) {
                         shipDead = true;
                     }
                 }
@@ -1363,11 +1363,11 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < shots.length; i++) {
                 if (shots[i].active) {
                     for (int j = 0; j < turrets.length; j++) {
-                        if (turrets[j].alive && !turrets[j].done && turrets[j].variant < cameraX + viewWidth && turrets[j].variant > shipX - 200) {
-                            if (shots[i].sprite.collidesWith(cubeImages[turrets[j].elapsed], turrets[j].variant, turrets[j].wanderY, false)) {
+                        if (turrets[j].alive && !turrets[j].done && turrets[j].worldX < cameraX + viewWidth && turrets[j].worldX > shipX - 200) {
+                            if (shots[i].sprite.collidesWith(cubeImages[turrets[j].elapsed], turrets[j].worldX, turrets[j].worldY, false)) {
                                 turrets[j].done = true;
                                 shots[i].active = false;
-                            } else if (shots[i].sprite.collidesWith(lineImage, turrets[j].variant + 12, 12, false)) {
+                            } else if (shots[i].sprite.collidesWith(lineImage, turrets[j].worldX + 12, 12, false)) {
                                 turrets[j].done = true;
                                 shots[i].active = false;
                             }
@@ -1384,10 +1384,10 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
      */
     private void collectPickups() {
         for (int i = 0; i < pickups.length; i++) {
-            if (pickups[i].alive && shipSprites[shipPose].collidesWith(pointImage, pickups[i].variant, pickups[i].wanderY, true)) {
+            if (pickups[i].alive && shipSprites[shipPose].collidesWith(pointImage, pickups[i].worldX, pickups[i].worldY, true)) {
                 pickups[i].alive = false;
-                pickups[i].wanderY = 0;
-                pickups[i].variant = 0;
+                pickups[i].worldY = 0;
+                pickups[i].worldX = 0;
                 levelScore = levelScore + 50;
                 if (gameMenu.soundOn) {
                     try {
@@ -2190,9 +2190,9 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
             // Objects are culled from a margin behind the ship to the right edge of the view. The
             // margin differs by kind: 300 here, 450 for hazards, 200 for rocks and 160 for
             // pickups.
-            if (groundObstacles[i].variant < cameraX + viewWidth && groundObstacles[i].variant > shipX - 300) {
+            if (groundObstacles[i].worldX < cameraX + viewWidth && groundObstacles[i].worldX > shipX - 300) {
                 // groundObstacles use only modes 1 to 3, because layerImages[0] is never loaded.
-                g.drawImage(layerImages[groundObstacles[i].mode], groundObstacles[i].variant, groundObstacles[i].wanderY, 20);
+                g.drawImage(layerImages[groundObstacles[i].mode], groundObstacles[i].worldX, groundObstacles[i].worldY, 20);
             }
         }
 
@@ -2232,29 +2232,29 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
             }
         }
         for (int i = 0; i < rocks.length; i++) {
-            if (rocks[i].variant < cameraX + viewWidth && rocks[i].variant > shipX - 200) {
-                // visible selects the Copy variant of each image, and checkRockCollisions makes
+            if (rocks[i].worldX < cameraX + viewWidth && rocks[i].worldX > shipX - 200) {
+                // onCeiling selects the Copy variant of each image, and checkRockCollisions makes
                 // the same choice.
                 if (rocks[i].mode == 1) {
-                    if (rocks[i].visible) {
-                        g.drawImage(rockCopyImage, rocks[i].variant, rocks[i].wanderY, 20);
+                    if (rocks[i].onCeiling) {
+                        g.drawImage(rockCopyImage, rocks[i].worldX, rocks[i].worldY, 20);
                     } else {
-                        g.drawImage(rockImage, rocks[i].variant, rocks[i].wanderY, 20);
+                        g.drawImage(rockImage, rocks[i].worldX, rocks[i].worldY, 20);
                     }
                 } else if (rocks[i].mode == 2) {
-                    if (rocks[i].visible) {
-                        g.drawImage(rock1CopyImage, rocks[i].variant, rocks[i].wanderY, 20);
+                    if (rocks[i].onCeiling) {
+                        g.drawImage(rock1CopyImage, rocks[i].worldX, rocks[i].worldY, 20);
                     } else {
-                        g.drawImage(rock1Image, rocks[i].variant, rocks[i].wanderY, 20);
+                        g.drawImage(rock1Image, rocks[i].worldX, rocks[i].worldY, 20);
                     }
                 } else if (rocks[i].mode == 5) {
-                    if (rocks[i].visible) {
-                        g.drawImage(cageCopyImage, rocks[i].variant, rocks[i].wanderY, 20);
+                    if (rocks[i].onCeiling) {
+                        g.drawImage(cageCopyImage, rocks[i].worldX, rocks[i].worldY, 20);
                     } else {
-                        g.drawImage(cageImage, rocks[i].variant, rocks[i].wanderY, 20);
+                        g.drawImage(cageImage, rocks[i].worldX, rocks[i].worldY, 20);
                     }
                 } else if (rocks[i].mode == 6) {
-                    g.drawImage(gunImage, rocks[i].variant, rocks[i].wanderY, 20);
+                    g.drawImage(gunImage, rocks[i].worldX, rocks[i].worldY, 20);
                 }
             }
         }
@@ -2262,12 +2262,12 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < turrets.length; i++) {
                 if (turrets[i].alive) {
                     if (!turrets[i].done) {
-                        g.drawImage(lineImage, turrets[i].variant + 12, 70, 20);
+                        g.drawImage(lineImage, turrets[i].worldX + 12, 70, 20);
                         // The yellow cube is drawn 11 px in from the animated cube's corner.
-                        g.drawImage(cubeImages[turrets[i].elapsed], turrets[i].variant, turrets[i].wanderY, 20);
-                        g.drawImage(yellowCubeImage, turrets[i].variant + 11, turrets[i].wanderY + 11, 20);
+                        g.drawImage(cubeImages[turrets[i].elapsed], turrets[i].worldX, turrets[i].worldY, 20);
+                        g.drawImage(yellowCubeImage, turrets[i].worldX + 11, turrets[i].worldY + 11, 20);
                     } else {
-                        g.drawImage(blastImages[turrets[i].elapsed], turrets[i].variant, turrets[i].wanderY, 20);
+                        g.drawImage(blastImages[turrets[i].elapsed], turrets[i].worldX, turrets[i].worldY, 20);
                     }
                 }
             }
@@ -2276,22 +2276,22 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
         if (currentLevel >= 4) {
             for (int i = 0; i < beams.length; i++) {
                 if (beams[i].mode == 1) {
-                    g.drawImage(topBarImage, beams[i].variant + 22, beams[i].y + bottomBarImage.getHeight() - 40, 20);
-                    g.drawImage(bottomBarImage, beams[i].variant + 23, beams[i].y, 20);
-                    g.drawImage(topBeamImage, beams[i].variant, beams[i].wanderY, 20);
-                    g.drawImage(botBeamImage, beams[i].variant, beams[i].wanderY, 20);
+                    g.drawImage(topBarImage, beams[i].worldX + 22, beams[i].y + bottomBarImage.getHeight() - 40, 20);
+                    g.drawImage(bottomBarImage, beams[i].worldX + 23, beams[i].y, 20);
+                    g.drawImage(topBeamImage, beams[i].worldX, beams[i].worldY, 20);
+                    g.drawImage(botBeamImage, beams[i].worldX, beams[i].worldY, 20);
 
                 } else {
-                    g.drawImage(topBarImage, beams[i].variant + 23, beams[i].y, 20);
-                    g.drawImage(bottomBarImage, beams[i].variant + 23, beams[i].x, 20);
-                    g.drawImage(topBeamImage, beams[i].variant, beams[i].wanderY, 20);
-                    g.drawImage(botBeamImage, beams[i].variant, viewHeight - botBeamImage.getHeight(), 20);
+                    g.drawImage(topBarImage, beams[i].worldX + 23, beams[i].y, 20);
+                    g.drawImage(bottomBarImage, beams[i].worldX + 23, beams[i].x, 20);
+                    g.drawImage(topBeamImage, beams[i].worldX, beams[i].worldY, 20);
+                    g.drawImage(botBeamImage, beams[i].worldX, viewHeight - botBeamImage.getHeight(), 20);
                 }
             }
         }
         for (int i = 0; i < pickups.length; i++) {
-            if (pickups[i].variant < cameraX + viewWidth && pickups[i].variant > shipX - 160 && pickups[i].alive) {
-                g.drawImage(pointImage, pickups[i].variant, pickups[i].wanderY, 20);
+            if (pickups[i].worldX < cameraX + viewWidth && pickups[i].worldX > shipX - 160 && pickups[i].alive) {
+                g.drawImage(pointImage, pickups[i].worldX, pickups[i].worldY, 20);
             }
         }
         // Shots are hidden during the light sequences.

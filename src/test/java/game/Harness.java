@@ -84,14 +84,14 @@ final class Harness {
     /** Flies the ship to a pickup, which scores 50. */
     static void collectPickup(int index) {
         Mover pickup = ((Mover[]) get("pickups"))[index];
-        moveShip(pickup.variant - 80, pickup.wanderY + 10);
+        moveShip(pickup.worldX - 80, pickup.worldY + 10);
         waitFor("pickup " + index, () -> !pickup.alive);
     }
 
     /** Flies the ship into a rock, which costs 8 damage. */
     static void hitRock(int index) {
         Mover rock = ((Mover[]) get("rocks"))[index];
-        moveShip(rock.variant - 90, rock.wanderY);
+        moveShip(rock.worldX - 90, rock.worldY);
         waitFor("rock " + index, () -> rock.done);
     }
 
@@ -104,7 +104,7 @@ final class Harness {
     /** Flies the ship into the level's first turret, which ends the game. */
     static void crashIntoTurret() {
         Mover turret = ((Mover[]) get("turrets"))[0];
-        moveShip(turret.variant - 60, turret.wanderY);
+        moveShip(turret.worldX - 60, turret.worldY);
         waitFor("game over", () -> canvas.currentState == 4);
     }
 

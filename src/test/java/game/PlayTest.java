@@ -67,7 +67,7 @@ public class PlayTest {
         assertFalse(Harness.is("fireRequested"));
         Harness.awaitPlay();
         Mover turret = ((Mover[]) Harness.get("turrets"))[0];
-        Harness.moveShip(turret.variant - 190, turret.wanderY - 6);
+        Harness.moveShip(turret.worldX - 190, turret.worldY - 6);
         Harness.key(53);
         Harness.waitFor("the turret shot", () -> turret.done);
         Harness.waitFor("the turret gone", () -> !turret.alive);

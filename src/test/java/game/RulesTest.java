@@ -14,7 +14,7 @@ public class RulesTest {
         for (int i = 0; i < advances; i++) {
             mover.advance();
         }
-        return new int[] {mover.x, mover.y, mover.wanderY};
+        return new int[] {mover.x, mover.y, mover.worldY};
     }
 
     @Test
