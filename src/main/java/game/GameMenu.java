@@ -119,8 +119,8 @@ public final class GameMenu
 			{
 				// RMS record IDs start at 1, so the first record added gets ID 1. The two booleans
 				// are read in the order they are written below: sound, then vibrate.
-				ByteArrayInputStream byteOut = new ByteArrayInputStream(settingsStore.getRecord(1));
-				DataInputStream in = new DataInputStream(byteOut);
+				ByteArrayInputStream byteIn = new ByteArrayInputStream(settingsStore.getRecord(1));
+				DataInputStream in = new DataInputStream(byteIn);
 				soundOn = in.readBoolean();
 				vibrateOn = in.readBoolean();
 				in.close();

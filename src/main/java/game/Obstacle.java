@@ -27,7 +27,6 @@ public final class Obstacle {
         this.height = height;
         this.gapX  = gapX;
         this.gapY  = gapY;
-        this.kind  = kind;
         // Load failures are ignored; images after the failing one stay null.
         try {
             rodImage      = Image.createImage("/res/game/obstacles/rodbrick.png");

@@ -110,14 +110,14 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
     /**
      * A counter from 0 to 45 that times the middle phase of the light sequence.
      */
-    private int bankAngle;
+    private int lightTimer;
     private Projectile[] shots = new Projectile[15];
     private boolean fireRequested = false;
     private boolean levelScrolling = false;
     private boolean endOfLevel = false;
     private boolean hurt = false;
     private boolean shipDead = false;
-    private boolean resultPending = false;
+    private boolean resumePending = false;
     private Mover[] groundObstacles;
     private Mover[] pickups;
     private Mover[] rocks;
@@ -140,7 +140,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
     private int bubbleTimer;
     private int scrollSpeed = 0;
     private int animCounter;
-    private int fireDelay;
+    private int flameDelay;
     public int unlockedLevel;
     private int menuIndex;
     private int levelScore;
@@ -193,14 +193,14 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
         gameMenu.loadLogo();
         gameThread = new Thread(this);
         gameThread.start();
-        // spareCount 0 is treated as no saved progress, so level 1 starts unlocked.
-        if (m.spareCount == 0) {
+        // savedUnlockedLevel 0 is treated as no saved progress, so level 1 starts unlocked.
+        if (m.savedUnlockedLevel == 0) {
             unlockedLevel = 1;
             gameMenu.unlockedLevels = unlockedLevel;
             maxReached = unlockedLevel;
             System.out.println(new StringBuffer().append("staticcc").append(unlockedLevel).toString());
         } else {
-            unlockedLevel = m.spareCount;
+            unlockedLevel = m.savedUnlockedLevel;
             gameMenu.unlockedLevels = unlockedLevel;
             maxReached = unlockedLevel;
             System.out.println(new StringBuffer().append("staticcc").append(unlockedLevel).toString());
@@ -376,7 +376,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
         flameFrame = 0;
         touchMoving = false;
         introY = -156;
-        bankAngle = 0;
+        lightTimer = 0;
         // i <= 14 fills all 15 slots of shots.
         for (int i = 0; i <= 14; i++) {
             shots[i] = new Projectile(0, 0);
@@ -389,11 +389,11 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
         bubbleFrame = 0;
         bubbleTimer = 0;
         scrollSpeed = 3;
-        fireDelay = 4;
+        flameDelay = 4;
         levelScore = 0;
         totalScore = 0;
 
-        resultPending = false;
+        resumePending = false;
         pausedByHide = false;
         System.out.println("inittttttttt");
         loadLevel();
@@ -401,8 +401,8 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Resets the ship and damage for a level. Scores, shots and fireDelay are left alone;
-     * fireDelay is recomputed from scrollSpeed on every play tick.
+     * Resets the ship and damage for a level. Scores, shots and flameDelay are left alone;
+     * flameDelay is recomputed from scrollSpeed on every play tick.
      */
     private void resetLevelState() {
         introTimer = 0;
@@ -412,7 +412,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
         flameFrame = 0;
         touchMoving = false;
         introY = -156;
-        bankAngle = 0;
+        lightTimer = 0;
         // The sprites may not be loaded yet, because loadLevel can run before loadImages.
         if (shipSprites[shipPose] != null) {
 
@@ -1524,13 +1524,13 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                         }
                         break;
                     case 1:
-                        // Pressing the soft key mid-level returns to the menu. resultPending makes
+                        // Pressing the soft key mid-level returns to the menu. resumePending makes
                         // a later press in state 5 skip the start lights, and the game images are
                         // released here.
                         if (pendingKey == rightKeyCode) {
                             gameMenu.extendedMenu = true;
                             gameMenu.selectedItem = 0;
-                            resultPending = true;
+                            resumePending = true;
                             releaseImages();
                             setState(0);
                         } else if (pendingKey == 50) {
@@ -1561,16 +1561,16 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
 
                         // scrollSpeed moves in steps of 2 between 3 and 9, so once a level is set
                         // up it is one of 3, 5, 7 or 9. That gives flame delays of 4, 3, 3 or 2
-                        // ticks. fireDelay is a modulus divisor for the flame animation and must
+                        // ticks. flameDelay is a modulus divisor for the flame animation and must
                         // never be 0.
                         if (scrollSpeed <= 3) {
-                            fireDelay = 4;
+                            flameDelay = 4;
                         } else if (scrollSpeed >= 4 && scrollSpeed <= 7) {
-                            fireDelay = 3;
+                            flameDelay = 3;
                         } else if (scrollSpeed >= 8 && scrollSpeed <= 9) {
-                            fireDelay = 2;
+                            flameDelay = 2;
                         } else {
-                            fireDelay = 1;
+                            flameDelay = 1;
                         }
                         // The key is consumed once per press, so holding it does not repeat these
                         // actions.
@@ -1688,15 +1688,15 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                         System.out.println(new StringBuffer().append("gameoverIndexOVER").append(menuIndex).toString());
                         break;
                     case 5:
-                        // resultPending tells a resume from a fresh start. A fresh start runs the
+                        // resumePending tells a resume from a fresh start. A fresh start runs the
                         // start-light sequence; a resume goes straight back to flying.
                         if (pendingKey == 53) {
                             frameCounter = 0;
-                            if (!resultPending) {
+                            if (!resumePending) {
                                 levelScrolling = true;
                             }
                             pausedByHide = false;
-                            resultPending = false;
+                            resumePending = false;
                             setState(1);
                         }
                         pendingKey = 0;
@@ -1722,20 +1722,20 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                         } else if (levelScrolling) {
                             // The light sequence is driven by two counters. First the panel slides
                             // down 4 px per tick from -156 until it passes -45 (28 ticks, ending
-                            // at -44). Then bankAngle counts 0..45 while the lights turn green at
+                            // at -44). Then lightTimer counts 0..45 while the lights turn green at
                             // 15, 30 and 45. Finally the panel slides up 10 px per tick until it
                             // is at or above -160 (12 ticks, ending at -164). In total that is
                             // about 85 ticks, roughly 4.7 s.
-                            if (introY < -45 && bankAngle == 0) {
+                            if (introY < -45 && lightTimer == 0) {
                                 introY = introY + 4;
-                            } else if (bankAngle < 45) {
-                                bankAngle++;
+                            } else if (lightTimer < 45) {
+                                lightTimer++;
                             } else if (introY > -160) {
                                 introY = introY - 10;
                             } else {
                                 // The sequence is finished. Play resumes, or, if this was the
                                 // end-of-level run, the results screen follows.
-                                bankAngle = 0;
+                                lightTimer = 0;
                                 levelScrolling = false;
 
                                 if (endOfLevel) {
@@ -1791,7 +1791,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                                 }
 
                                 animCounter++;
-                                if (animCounter % fireDelay == 0) {
+                                if (animCounter % flameDelay == 0) {
                                     flameFrame++;
                                 }
                                 if (flameFrame > 4) {
@@ -1867,7 +1867,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                                 break;
                             }
                             animCounter++;
-                            if (animCounter % fireDelay == 0) {
+                            if (animCounter % flameDelay == 0) {
                                 flameFrame++;
                             }
                             if (flameFrame > 4) {
@@ -2334,19 +2334,19 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                 g.drawImage(endSignalImage, viewWidth - lightImage.getWidth() >> 1, introY, 20);
             } else {
                 g.drawImage(lightImage, viewWidth - lightImage.getWidth() >> 1, introY, 20);
-                // Three red lights sit 19 px apart. Green ones cover them one by one as bankAngle
+                // Three red lights sit 19 px apart. Green ones cover them one by one as lightTimer
                 // reaches 15, 30 and 45.
                 g.drawImage(redLightImage, (viewWidth - lightImage.getWidth() >> 1) + 4, introY + 98, 20);
                 g.drawImage(redLightImage, (viewWidth - lightImage.getWidth() >> 1) + 4, introY + 98 + 19, 20);
                 g.drawImage(redLightImage, (viewWidth - lightImage.getWidth() >> 1) + 4, introY + 98 + 19 + 19, 20);
-                if (bankAngle >= 45) {
+                if (lightTimer >= 45) {
                     g.drawImage(greenLightImage, (viewWidth - lightImage.getWidth() >> 1) + 4, introY + 98, 20);
                     g.drawImage(greenLightImage, (viewWidth - lightImage.getWidth() >> 1) + 4, introY + 98 + 19, 20);
                     g.drawImage(greenLightImage, (viewWidth - lightImage.getWidth() >> 1) + 4, introY + 98 + 19 + 19, 20);
-                } else if (bankAngle >= 30) {
+                } else if (lightTimer >= 30) {
                     g.drawImage(greenLightImage, (viewWidth - lightImage.getWidth() >> 1) + 4, introY + 98, 20);
                     g.drawImage(greenLightImage, (viewWidth - lightImage.getWidth() >> 1) + 4, introY + 98 + 19, 20);
-                } else if (bankAngle >= 15) {
+                } else if (lightTimer >= 15) {
                     g.drawImage(greenLightImage, (viewWidth - lightImage.getWidth() >> 1) + 4, introY + 98, 20);
                 }
             }
@@ -2374,7 +2374,7 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
             g.setColor(16777215);
             g.fillRect(0, 0, getWidth(), getHeight());
             g.setColor(0);
-            g.setFont(TextWrap.mediumFont);
+            g.setFont(TextWrap.largeFont);
             TextWrap.drawWrapped("Landscape view is not supported. Please switch back to Portrait view", g, 10, (getHeight() >> 1) - 20, getWidth() - 20, 1);
             return;
         }
@@ -2606,12 +2606,12 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
 
     /**
      * Pausing on hide applies only during play. currentState is set directly because setState(5)
-     * would reload images and rebuild the level. pausedByHide freezes movement, and resultPending
+     * would reload images and rebuild the level. pausedByHide freezes movement, and resumePending
      * makes the next press resume without the start lights.
      */
     protected final void hideNotify() {
         if (currentState == 1) {
-            resultPending = true;
+            resumePending = true;
             pausedByHide = true;
             try {
                 if (hasPointerEvents()) {
@@ -2731,13 +2731,13 @@ public final class SpaceGameCanvas extends Canvas implements Runnable {
                         }
                     }
                     if (scrollSpeed <= 3) {
-                        fireDelay = 4;
+                        flameDelay = 4;
                     } else if (scrollSpeed >= 4 && scrollSpeed <= 7) {
-                        fireDelay = 3;
+                        flameDelay = 3;
                     } else if (scrollSpeed >= 8 && scrollSpeed <= 9) {
-                        fireDelay = 2;
+                        flameDelay = 2;
                     } else {
-                        fireDelay = 1;
+                        flameDelay = 1;
                     }
                     touchMoving = false;
                 }

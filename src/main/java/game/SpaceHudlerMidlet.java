@@ -7,7 +7,7 @@ public class SpaceHudlerMidlet extends MIDlet {
 
     public static SpaceGameCanvas canvas = null;
     Display display;
-    int spareCount;
+    int savedUnlockedLevel;
     static SpaceHudlerMidlet instance;
 
     public SpaceHudlerMidlet() {

@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Graphics;
 public final class TextWrap {
 
     private static Font boldSmallFont  = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,    Font.SIZE_SMALL);
-    private static Font smallFont      = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,   Font.SIZE_MEDIUM);
-    public static  Font mediumFont     = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,   Font.SIZE_LARGE);
+    private static Font mediumFont     = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,   Font.SIZE_MEDIUM);
+    public static  Font largeFont      = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,   Font.SIZE_LARGE);
     private static Font boldLargeFont  = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,    Font.SIZE_LARGE);
     static {  // heights are queried but not used
         boldSmallFont.getHeight();
-        smallFont.getHeight();
         mediumFont.getHeight();
+        largeFont.getHeight();
         boldLargeFont.getHeight();
     }
 
